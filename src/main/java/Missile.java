@@ -1,0 +1,12 @@
+final class Missile {
+	Missile(BattleScreen battleScreen, int x, int y)
+	 {
+	 super();
+	 count = 0;
+	 this.x = x;
+	 this.y = y;
+	 }
+    int x;
+    int y;
+    int count;
+}
