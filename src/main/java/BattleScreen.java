@@ -195,13 +195,13 @@ public final class BattleScreen {
             g.setColor(255, 255, 255);
             g.drawString("Select level ...", 64, 1, 17);
             for (int idx = 1; idx < 7; idx++) {
-                if (idx <= GameCanvas.unlockedLevel) {
+                if (idx <= GameState.difficulty) {
                     g.drawString(levelNames[idx - 1], 43, 1 + 18 * idx, 20);
                 } else {
                     g.setColor(0, 200, 0);
                     g.drawString(levelNames[idx - 1], 43, 1 + 18 * idx, 20);
                 }
-                if (idx == GameCanvas.level) {
+                if (idx == GameState.playerLevel) {
                     g.setColor(255, 255, 255);
                     g.drawString("*", 32, 3 + 18 * idx, 20);
                 }
@@ -215,7 +215,7 @@ public final class BattleScreen {
                     g.setColor(255, 255, 255);
                     g.drawString("Press 5", 64, 110, 17);
                     g.setColor(0, 200, 0);
-                    GameScreen.drawText(g, messageLines, 10, 18, 7, 1, textScroll);
+                    GameScreen.drawTextPage(g, messageLines, 10, 18, 7, 1, textScroll);
                 }
             } else if (missionFailed) {
                 g.setColor(0, 0, 0);
@@ -223,7 +223,7 @@ public final class BattleScreen {
                 g.setColor(255, 255, 255);
                 g.drawString("Press 5", 64, 110, 17);
                 g.setColor(0, 200, 0);
-                GameScreen.drawText(g, messageLines, 10, 18, 7, 1, textScroll);
+                GameScreen.drawTextPage(g, messageLines, 10, 18, 7, 1, textScroll);
                 g.setColor(0, 0, 0);
             } else if (missionComplete) {
                 g.setColor(0, 0, 0);
@@ -231,7 +231,7 @@ public final class BattleScreen {
                 g.setColor(255, 255, 255);
                 g.drawString("Press 5", 64, 110, 17);
                 g.setColor(0, 200, 0);
-                GameScreen.drawText(g, messageLines, 10, 18, 7, 1, textScroll);
+                GameScreen.drawTextPage(g, messageLines, 10, 18, 7, 1, textScroll);
             }
         } else if (!showLevelSelect && !showMessage) {
             if (!inGame) {
@@ -241,7 +241,7 @@ public final class BattleScreen {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 128, 128);
                     g.setColor(0, 200, 0);
-                    GameScreen.drawText(g, messageLines, 10, 18, 7, 1, textScroll);
+                    GameScreen.drawTextPage(g, messageLines, 10, 18, 7, 1, textScroll);
                     g.setColor(0, 0, 0);
                 }
 
@@ -335,7 +335,7 @@ public final class BattleScreen {
                             ++loadStage;
                         } else if (loadStage == 20) {
                             inGame = true;
-                            GameCanvas.pausedFlag = false;
+                            GameState.paused = false;
                             loadStage = 0;
                         }
                     } catch (Exception e) {
@@ -353,7 +353,7 @@ public final class BattleScreen {
                     }
                 }
             } else if (inGame) {
-                if (!GameCanvas.pausedFlag) {
+                if (!GameState.paused) {
                     if (!nukeActive) {
                         if (!leftSpawnRolled || !rightSpawnRolled || !missileSpawnRolled) {
                             this.rollSpawnPositions();
@@ -378,13 +378,13 @@ public final class BattleScreen {
                             frameCounter = 0;
                         }
 
-                        GameCanvas.stage = 1;
+                        GameState.resumeState = 1;
                         g.setColor(255, 255, 255);
                         g.fillRect(0, 0, 128, 128);
-                        if (GameCanvas.level <= 3) {
+                        if (GameState.playerLevel <= 3) {
                             leftSpeed = 5;
                             rightSpeed = 6;
-                        } else if (GameCanvas.level < 6) {
+                        } else if (GameState.playerLevel < 6) {
                             leftSpeed = 6;
                             rightSpeed = 7;
                         }
@@ -571,13 +571,13 @@ public final class BattleScreen {
                             for (int idx = 0; idx < playerShots.size(); ++idx) {
                                 bullet = (Bullet) playerShots.elementAt(idx);
                                 if (!targetHitThisFrame) {
-                                    if ((GameCanvas.level == 2 || GameCanvas.level == 6) && truckHits < 15 && this.hitTest(bullet.x, bullet.y, 4, 4, truckX + spriteWidth[spriteTargetTruck] / 2 - 5, truckY, 10, spriteHeight[spriteTargetTruck])) {
+                                    if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && truckHits < 15 && this.hitTest(bullet.x, bullet.y, 4, 4, truckX + spriteWidth[spriteTargetTruck] / 2 - 5, truckY, 10, spriteHeight[spriteTargetTruck])) {
                                         targetHitThisFrame = true;
                                         bullet.y = -10;
                                         ++truckHits;
                                     }
 
-                                    if (GameCanvas.level == 4 || GameCanvas.level == 6) {
+                                    if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
                                         if (firstHits < 15 && this.hitTest(bullet.x, bullet.y, 4, 4, truckX + 10, truckY, 10, spriteWidth[spriteTargetTruck])) {
                                             targetHitThisFrame = true;
                                             bullet.y = -10;
@@ -672,9 +672,9 @@ public final class BattleScreen {
                             for (int idx = 0; idx < enemyBombs.size(); ++idx) {
                                 bomb = (Bomb) enemyBombs.elementAt(idx);
                                 if (bomb.y < 118) {
-                                    if (GameCanvas.level < 3) {
+                                    if (GameState.playerLevel < 3) {
                                         bomb.y += 4;
-                                    } else if (GameCanvas.level <= 6) {
+                                    } else if (GameState.playerLevel <= 6) {
                                         bomb.y += 5;
                                     }
 
@@ -708,7 +708,7 @@ public final class BattleScreen {
                                 missionFailed = true;
                                 messageLines.setSize(0);
                                 messageLines = GameScreen.wrapText(missionTexts[8], 128);
-                            } else if (GameCanvas.level == 2) {
+                            } else if (GameState.playerLevel == 2) {
                                 if (truckHits == 15) {
                                     if (leftExplosionFrame < 6) {
                                         g.setClip(truckX + 10, truckY + 10, 30, 25);
@@ -723,15 +723,15 @@ public final class BattleScreen {
                                     } else {
                                         showMessage = true;
                                         messageFirstTime = true;
-                                        ++GameCanvas.level;
+                                        ++GameState.playerLevel;
                                         addScore();
                                         messageLines.setSize(0);
-                                        messageLines = GameScreen.wrapText(missionTexts[GameCanvas.level], 128);
+                                        messageLines = GameScreen.wrapText(missionTexts[GameState.playerLevel], 128);
                                         leftExplosionFrame = 0;
                                         rightExplosionFrame = 0;
                                     }
                                 }
-                            } else if (GameCanvas.level == 4) {
+                            } else if (GameState.playerLevel == 4) {
                                 if (firstHits == 15 && secondHits == 15) {
                                     if (leftExplosionFrame < 6) {
                                         g.setClip(truckX + 10, truckY + 10, 30, 25);
@@ -746,15 +746,15 @@ public final class BattleScreen {
                                     } else {
                                         showMessage = true;
                                         messageFirstTime = true;
-                                        ++GameCanvas.level;
+                                        ++GameState.playerLevel;
                                         addScore();
                                         messageLines.setSize(0);
-                                        messageLines = GameScreen.wrapText(missionTexts[GameCanvas.level], 128);
+                                        messageLines = GameScreen.wrapText(missionTexts[GameState.playerLevel], 128);
                                         leftExplosionFrame = 0;
                                         rightExplosionFrame = 0;
                                     }
                                 }
-                            } else if (GameCanvas.level == 6 && truckHits == 15 && firstHits == 15 && secondHits == 15) {
+                            } else if (GameState.playerLevel == 6 && truckHits == 15 && firstHits == 15 && secondHits == 15) {
                                 if (leftExplosionFrame < 6) {
                                     g.setClip(truckX + 10, truckY + 5, 30, 25);
                                     g.drawImage(explosionImage, truckX + 10 - leftExplosionFrame * 30 - 5, truckY + 10, 20);
@@ -776,7 +776,7 @@ public final class BattleScreen {
                                 }
                             }
 
-                            if ((GameCanvas.level == 2 || GameCanvas.level == 6) && truckHits < 15) {
+                            if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && truckHits < 15) {
                                 g.setColor(255, 0, 0);
                                 g.fillRect(54, 20, 15, 1);
                                 g.fillRect(54, 24, 15, 1);
@@ -785,7 +785,7 @@ public final class BattleScreen {
                                 g.fillRect(54, 22, 15 - truckHits, 1);
                             }
 
-                            if (GameCanvas.level == 4 || GameCanvas.level == 6) {
+                            if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
                                 if (firstHits < 15) {
                                     g.setColor(255, 0, 0);
                                     g.fillRect(5, 20, 15, 1);
@@ -839,7 +839,7 @@ public final class BattleScreen {
                                         leftPlaneX -= leftSpeed;
                                     } else {
                                         leftSpawnType = randomSide();
-                                        if (GameCanvas.level < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             leftPlaneX = 220;
                                             leftPlaneState = 0;
                                             leftBombDropped = false;
@@ -873,7 +873,7 @@ public final class BattleScreen {
                                     leftExplosionFrame = 0;
                                     leftHit = false;
                                     this.addScore();
-                                    if (GameCanvas.level < 3) {
+                                    if (GameState.playerLevel < 3) {
                                         leftPlaneX = 228;
                                         leftPlaneState = 0;
                                         leftBombDropped = false;
@@ -936,7 +936,7 @@ public final class BattleScreen {
                                         rightPlaneX -= rightSpeed;
                                     } else {
                                         rightSpawnType = this.randomSide();
-                                        if (GameCanvas.level < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             rightPlaneX = 328;
                                             rightPlaneState = 0;
                                             rightBombDropped = false;
@@ -970,7 +970,7 @@ public final class BattleScreen {
                                     rightExplosionFrame = 0;
                                     rightHit = false;
                                     this.addScore();
-                                    if (GameCanvas.level < 3) {
+                                    if (GameState.playerLevel < 3) {
                                         rightPlaneX = 248;
                                         rightPlaneState = 0;
                                         rightBombDropped = false;
@@ -1066,9 +1066,9 @@ public final class BattleScreen {
                             for (int idx = 0; idx < enemyBombs.size(); ++idx) {
                                 bomb = (Bomb) enemyBombs.elementAt(idx);
                                 if (bomb.y < 113) {
-                                    if (GameCanvas.level < 3) {
+                                    if (GameState.playerLevel < 3) {
                                         bomb.y += 4;
-                                    } else if (GameCanvas.level <= 6) {
+                                    } else if (GameState.playerLevel <= 6) {
                                         bomb.y += 5;
                                     }
 
@@ -1088,7 +1088,7 @@ public final class BattleScreen {
                             }
 
                             // Shield pickups appear from level 3 on at preset times.
-                            if (GameCanvas.level >= 3) {
+                            if (GameState.playerLevel >= 3) {
                                 if (targetC != timeRemaining && targetB != timeRemaining && targetA != timeRemaining) {
                                     trackedTargetHit = false;
                                 }
@@ -1129,7 +1129,7 @@ public final class BattleScreen {
                                 for (int idx = 0; idx < enemyMissiles.size(); ++idx) {
                                     missile = (Missile) enemyMissiles.elementAt(idx);
                                     if (missile.y < 118) {
-                                        if (GameCanvas.level <= 3) {
+                                        if (GameState.playerLevel <= 3) {
                                             missile.y += 3;
                                         } else {
                                             missile.y += 4;
@@ -1149,7 +1149,7 @@ public final class BattleScreen {
                             }
 
                             // Nuke pickups appear from level 3 on.
-                            if (GameCanvas.level >= 3) {
+                            if (GameState.playerLevel >= 3) {
                                 if (nukeTimer != timeRemaining) {
                                     trackedNukeHit = false;
                                 }
@@ -1225,12 +1225,12 @@ public final class BattleScreen {
                                     messageLines = GameScreen.wrapText(missionTexts[8], 128);
                                 }
                             } else if (timeRemaining <= 0) {
-                                if (GameCanvas.level != 2 && GameCanvas.level != 4 && GameCanvas.level != 6) {
+                                if (GameState.playerLevel != 2 && GameState.playerLevel != 4 && GameState.playerLevel != 6) {
                                     showMessage = true;
                                     messageFirstTime = true;
-                                    ++GameCanvas.level;
+                                    ++GameState.playerLevel;
                                     messageLines.setSize(0);
-                                    messageLines = GameScreen.wrapText(missionTexts[GameCanvas.level], 95);
+                                    messageLines = GameScreen.wrapText(missionTexts[GameState.playerLevel], 95);
                                 } else {
                                     bossFight = true;
                                 }
@@ -1302,16 +1302,16 @@ public final class BattleScreen {
                     g.fillRect(85 + timeBarProgress, 10, 2, 4);
                     if (!bossFight) {
                         g.setColor(255, 255, 255);
-                        g.drawString("score: " + GameCanvas.score, 2, 7, 20);
+                        g.drawString("score: " + GameState.score, 2, 7, 20);
                     } else {
                         g.setColor(255, 255, 255);
-                        g.drawString("score: " + GameCanvas.score, 2, 7, 20);
+                        g.drawString("score: " + GameState.score, 2, 7, 20);
                     }
 
                     g.setColor(255, 0, 0);
                     g.drawImage(nukeImage, 0, 113, 20);
                     g.drawString("" + nukeCount, 30, 110, 20);
-                } else if (GameCanvas.pausedFlag) {
+                } else if (GameState.paused) {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 54, 128, 20);
                     g.setColor(255, 255, 255);
@@ -1338,11 +1338,11 @@ public final class BattleScreen {
                     GameScreen.screen = 2;
                     GameScreen.subScreen = 0;
                     GameScreen.cursorIndex = 0;
-                    GameCanvas.screenState = 0;
+                    GameState.pendingAction = 0;
                     return;
                 }
                 if (!showLevelSelect && inGame) {
-                    GameCanvas.pausedFlag = !GameCanvas.pausedFlag;
+                    GameState.paused = !GameState.paused;
                     return;
                 }
                 break;
@@ -1350,11 +1350,11 @@ public final class BattleScreen {
             case 21:
             case 42:
                 if (!showLevelSelect) {
-                    GameCanvas.pausedFlag = true;
+                    GameState.paused = true;
                     GameScreen.screen = 3;
                     GameScreen.subScreen = 0;
                     GameScreen.cursorIndex = 0;
-                    GameCanvas.screenState = 0;
+                    GameState.pendingAction = 0;
                     return;
                 }
                 break;
@@ -1362,13 +1362,13 @@ public final class BattleScreen {
             case 20:
             case 53:
                 if (showLevelSelect) {
-                    if (GameCanvas.level <= GameCanvas.unlockedLevel) {
+                    if (GameState.playerLevel <= GameState.difficulty) {
                         viewMode = randomInRange(2, 1);
                         viewMode = 1;
                         inGame = false;
                         showLevelSelect = false;
                         messageLines.setSize(0);
-                        messageLines = GameScreen.wrapText(missionTexts[GameCanvas.level], 128);
+                        messageLines = GameScreen.wrapText(missionTexts[GameState.playerLevel], 128);
                         showMessage = true;
                         messageFirstTime = true;
                         resetGame();
@@ -1380,7 +1380,7 @@ public final class BattleScreen {
                     if (!missionFailed && !missionComplete) {
                         viewMode = randomInRange(2, 1);
                         viewMode = 1;
-                        if (GameCanvas.level < 10) {
+                        if (GameState.playerLevel < 10) {
                             timeRemaining = 30;
                             randomDelay = randomInRange(timeRemaining, 0);
                             if (randomDelay < 5) {
@@ -1388,8 +1388,8 @@ public final class BattleScreen {
                             }
                         }
                         if (messageFirstTime) {
-                            if (GameCanvas.unlockedLevel <= GameCanvas.level) {
-                                GameCanvas.unlockedLevel = GameCanvas.level;
+                            if (GameState.difficulty <= GameState.playerLevel) {
+                                GameState.difficulty = GameState.playerLevel;
                             }
                             resetLevel();
                         }
@@ -1402,28 +1402,28 @@ public final class BattleScreen {
                         missionFailed = false;
                         showMessage = false;
                         messageFirstTime = false;
-                        GameCanvas.screenState = 0;
-                        if (GameCanvas.score >= SettingsStore.scores[4]) {
+                        GameState.pendingAction = 0;
+                        if (GameState.score >= SettingsStore.scores[4]) {
                             GameScreen.nameStage = 0;
                             GameScreen.screen = 5;
                             return;
                         }
                         GameScreen.screen = 2;
-                        GameCanvas.stage = 0;
+                        GameState.resumeState = 0;
                         return;
                     }
                     if (missionComplete) {
                         missionComplete = false;
                         showMessage = false;
                         messageFirstTime = false;
-                        GameCanvas.screenState = 0;
-                        if (GameCanvas.score >= SettingsStore.scores[4]) {
+                        GameState.pendingAction = 0;
+                        if (GameState.score >= SettingsStore.scores[4]) {
                             GameScreen.nameStage = 0;
                             GameScreen.screen = 5;
                             return;
                         }
                         GameScreen.screen = 2;
-                        GameCanvas.stage = 0;
+                        GameState.resumeState = 0;
                         return;
                     }
                     break;
@@ -1438,15 +1438,15 @@ public final class BattleScreen {
             case -6:
             case 6:
             case 56:
-                if (showLevelSelect && GameCanvas.level < GameCanvas.unlockedLevel) {
-                    ++GameCanvas.level;
+                if (showLevelSelect && GameState.playerLevel < GameState.difficulty) {
+                    ++GameState.playerLevel;
                     return;
                 }
                 break;
             case -5:
             case 5:
             case 54:
-                if (inGame && !GameCanvas.pausedFlag) {
+                if (inGame && !GameState.paused) {
                     if (showLevelSelect) {
                         if (cursorRow < 1) {
                             ++cursorRow;
@@ -1464,7 +1464,7 @@ public final class BattleScreen {
             case -2:
             case 2:
             case 52:
-                if (inGame && !GameCanvas.pausedFlag) {
+                if (inGame && !GameState.paused) {
                     if (showLevelSelect) {
                         if (cursorRow > 0) {
                             --cursorRow;
@@ -1483,13 +1483,13 @@ public final class BattleScreen {
             case 1:
             case 50:
                 if (showLevelSelect) {
-                    if (GameCanvas.level > 1) {
-                        --GameCanvas.level;
+                    if (GameState.playerLevel > 1) {
+                        --GameState.playerLevel;
                         return;
                     }
                     break;
                 }
-                if (inGame && !GameCanvas.pausedFlag && hitBlinkFrame == 0) {
+                if (inGame && !GameState.paused && hitBlinkFrame == 0) {
                     firePending = true;
                     return;
                 }
@@ -1537,7 +1537,7 @@ public final class BattleScreen {
     }
 
     public final void resetGame() {
-        GameCanvas.score = 0;
+        GameState.score = 0;
         missionFailed = false;
         missionComplete = false;
         timeRemaining = 30;
@@ -1602,11 +1602,11 @@ public final class BattleScreen {
         truckHits = 0;
         firstHits = 0;
         secondHits = 0;
-        if (GameCanvas.level == 2) {
+        if (GameState.playerLevel == 2) {
             bonusLevel = 0;
             return;
         }
-        if (GameCanvas.level == 4) {
+        if (GameState.playerLevel == 4) {
             bonusLevel = 1;
             return;
         }
@@ -1700,40 +1700,40 @@ public final class BattleScreen {
     public final void addScore() {
         if (bossFight) {
             if (bonusLevel == 0) {
-                GameCanvas.score += 100;
+                GameState.score += 100;
                 return;
             }
             if (bonusLevel == 1) {
-                GameCanvas.score += 200;
+                GameState.score += 200;
                 return;
             }
             if (bonusLevel == 2) {
-                GameCanvas.score += 300;
+                GameState.score += 300;
                 return;
             }
         } else {
             if (planeType == 0) {
-                GameCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (planeType == 1) {
-                GameCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (planeType == 2) {
-                GameCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (planeType == 3) {
-                GameCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (planeType == 4) {
-                GameCanvas.score += 100;
+                GameState.score += 100;
                 return;
             }
             if (planeType == 5) {
-                GameCanvas.score += 100;
+                GameState.score += 100;
             }
         }
     }

@@ -1,6 +1,6 @@
 final class Bomb {
 
-	Bomb(BattleScreen battleScreen, int x, int y) {
+	Bomb(Object game, int x, int y) {
 		 super();
 		 this.x = x;
 		 this.y = y;

@@ -146,8 +146,8 @@ public final class GameCanvas {
     Vector bombVec = new Vector();
     Vector nukeVec = new Vector();
     PlayerBullet pb;
-    EnemyBullet eb;
-    Bomb bb;
+    Bomb eb;
+    Missile bb;
     Nuke nb;
     Image im_bullet;
     Image im_shieldpick;
@@ -353,34 +353,34 @@ public final class GameCanvas {
             timeLeft = 40;
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, 176, 204);
-            IntroMenuScreen.drawBackground(g);
-            if (MainCanvas.stage <= MainCanvas.maxStage) {
+            GameMenuScreen.drawTitleBackground(g);
+            if (GameState.playerLevel <= GameState.difficulty) {
                 g.setClip(55, 82, 70, 46);
                 // The atlas holds one 70 x 46 frame per stage, side by side. Shifting it left by
                 // (stage - 1) * 70 under the 70 x 46 clip shows the frame for this stage; stage 3
                 // draws the atlas at x 55 - 140 = -85. Anchor 20 is TOP | LEFT.
-                g.drawImage(imageMaps, 55 - (MainCanvas.stage - 1) * 70, 82, 20);
+                g.drawImage(imageMaps, 55 - (GameState.playerLevel - 1) * 70, 82, 20);
                 g.setClip(0, 0, 176, 204);
                 g.setColor(0, 200, 0);
                 // countryNames is indexed by stage - 1, so stage must stay within 1..6 here.
-                IntroMenuScreen.highlightFont.drawText(g, countryNames[MainCanvas.stage - 1], 88, 190, 33, true);
-            } else if (MainCanvas.stage > MainCanvas.maxStage) {
+                GameMenuScreen.menuFont.drawString(g, countryNames[GameState.playerLevel - 1], 88, 190, 33, true);
+            } else if (GameState.playerLevel > GameState.difficulty) {
                 g.setClip(55, 82, 70, 46);
                 // Stages beyond maxStage draw the atlas 46 px higher (y 36 instead of 82), which
                 // shows the next row of 46 px frames. The label uses the normal font instead of
                 // the highlight one.
-                g.drawImage(imageMaps, 55 - (MainCanvas.stage - 1) * 70, 36, 20);
+                g.drawImage(imageMaps, 55 - (GameState.playerLevel - 1) * 70, 36, 20);
                 g.setClip(0, 0, 176, 204);
                 g.setColor(0, 200, 0);
-                IntroMenuScreen.normalFont.drawText(g, countryNames[MainCanvas.stage - 1], 88, 190, 33, true);
+                GameMenuScreen.normalFont.drawString(g, countryNames[GameState.playerLevel - 1], 88, 190, 33, true);
             }
-            if (MainCanvas.stage > 1) {
-                g.drawImage(IntroMenuScreen.arrowFocusedImage, 10, 105, 20);
+            if (GameState.playerLevel > 1) {
+                g.drawImage(GameMenuScreen.arrowFocusImage, 10, 105, 20);
             }
             // The right arrow and its early return apply only below stage 6. At stage 6 the method
             // simply runs to its end.
-            if (MainCanvas.stage < 6) {
-                g.drawImage(IntroMenuScreen.arrowImage, 150, 105, 20);
+            if (GameState.playerLevel < 6) {
+                g.drawImage(GameMenuScreen.arrowImage, 150, 105, 20);
                 return;
             }
         } else if (menuMode) {
@@ -395,13 +395,13 @@ public final class GameCanvas {
                     listScroll = 0;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 204);
-                    IntroMenuScreen.drawBackground(g);
-                    g.setFont(MainCanvas.font);
-                    g.drawImage(IntroMenuScreen.pressJoystickImage, 88, 184, 17);
+                    GameMenuScreen.drawTitleBackground(g);
+                    g.setFont(GameState.labelFont);
+                    g.drawImage(GameMenuScreen.pressJoystickImage, 88, 184, 17);
                     g.setColor(0, 200, 0);
-                    IntroMenuScreen.drawList(g, missionList, 10, 20, 7, 50, listScroll);
+                    GameMenuScreen.drawScrollableList(g, missionList, 10, 20, 7, 50, listScroll);
                     g.setColor(0, 0, 0);
-                    g.setFont(MainCanvas.font);
+                    g.setFont(GameState.labelFont);
                     return;
                 }
             } else {
@@ -417,11 +417,11 @@ public final class GameCanvas {
                     im_groundb4 = null;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 204);
-                    IntroMenuScreen.drawBackground(g);
-                    g.setFont(MainCanvas.font);
-                    g.drawImage(IntroMenuScreen.pressJoystickImage, 88, 184, 17);
+                    GameMenuScreen.drawTitleBackground(g);
+                    g.setFont(GameState.labelFont);
+                    g.drawImage(GameMenuScreen.pressJoystickImage, 88, 184, 17);
                     g.setColor(0, 200, 0);
-                    IntroMenuScreen.drawList(g, missionList, 10, 20, 7, 50, listScroll);
+                    GameMenuScreen.drawScrollableList(g, missionList, 10, 20, 7, 50, listScroll);
                     g.setColor(0, 0, 0);
                     return;
                 }
@@ -437,11 +437,11 @@ public final class GameCanvas {
                     im_groundb4 = null;
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 204);
-                    IntroMenuScreen.drawBackground(g);
-                    g.setFont(MainCanvas.font);
-                    g.drawImage(IntroMenuScreen.pressJoystickImage, 88, 184, 17);
+                    GameMenuScreen.drawTitleBackground(g);
+                    g.setFont(GameState.labelFont);
+                    g.drawImage(GameMenuScreen.pressJoystickImage, 88, 184, 17);
                     g.setColor(0, 200, 0);
-                    IntroMenuScreen.drawList(g, missionList, 10, 20, 7, 50, listScroll);
+                    GameMenuScreen.drawScrollableList(g, missionList, 10, 20, 7, 50, listScroll);
                     g.setColor(0, 0, 0);
                     return;
                 }
@@ -450,20 +450,20 @@ public final class GameCanvas {
             imageMaps = null;
             if (!gamePlay) {
                 try {
-                    if (MainCanvas.menuImage == null) {
-                        MainCanvas.menuImage = Image.createImage("/intro/menu.png");
+                    if (GameState.menuImage == null) {
+                        GameState.menuImage = Image.createImage("/intro/menu.png");
                     }
                 } catch (Exception exception) {
                 }
-                g.drawImage(MainCanvas.menuImage, 0, 0, 20);
+                g.drawImage(GameState.menuImage, 0, 0, 20);
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 176, 204);
                 if (startupPhase == 0) {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 176, 204);
-                    IntroMenuScreen.drawBackground(g);
+                    GameMenuScreen.drawTitleBackground(g);
                     g.setColor(0, 200, 0);
-                    IntroMenuScreen.drawList(g, missionList, 10, 20, 7, 50, listScroll);
+                    GameMenuScreen.drawScrollableList(g, missionList, 10, 20, 7, 50, listScroll);
                     g.setColor(0, 0, 0);
                 }
                 // The loader does one startupStep per frame. The briefing stays on screen beneath
@@ -609,7 +609,7 @@ public final class GameCanvas {
                             startupStep++;
                         } else if (startupStep == 20) {
                             gamePlay = true;
-                            MainCanvas.paused = false;
+                            GameState.paused = false;
                             startupStep = 0;
                         }
                         return;
@@ -637,8 +637,8 @@ public final class GameCanvas {
             } else if (gamePlay) {
                 // The menu image is not used during gameplay, so it is released on every gameplay
                 // frame.
-                MainCanvas.menuImage = null;
-                if (!MainCanvas.paused) {
+                GameState.menuImage = null;
+                if (!GameState.paused) {
                     // During a nuke flash the world is frozen: nothing spawns, scrolls or fires.
                     // Only the white flash and the HUD are drawn.
                     if (!nuke_flash) {
@@ -668,15 +668,15 @@ public final class GameCanvas {
                         } else {
                             countPlay = 0;
                         }
-                        MainCanvas.playState = 1;
+                        GameState.resumeState = 1;
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 0, 176, 204);
                         // Enemy speeds are 4/5 up to stage 3 and 5/6 for stages 4 and 5. Stage 6
                         // is not touched here and keeps the last values assigned.
-                        if (MainCanvas.stage <= 3) {
+                        if (GameState.playerLevel <= 3) {
                             bony_speed = 4;
                             tonck_speed = 5;
-                        } else if (MainCanvas.stage < 6) {
+                        } else if (GameState.playerLevel < 6) {
                             bony_speed = 5;
                             tonck_speed = 6;
                         }
@@ -924,7 +924,7 @@ public final class GameCanvas {
                         // is shown.
                         if (!bb_show) {
                             if (!bhandup) {
-                                if (MainCanvas.stage < 3) {
+                                if (GameState.playerLevel < 3) {
                                     if (bg == 1) {
                                         g.setClip(0, playerY + 5, playerX + 6, 6);
                                         for (int i = 0; i < 10; i++) {
@@ -969,7 +969,7 @@ public final class GameCanvas {
                                         g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_LEFT_TOP], playerY - tankSpriteY[TANK_FRAME_LEFT_TOP] + 9, 20);
                                         g.setClip(0, 0, 176, 204);
                                     }
-                                } else if (MainCanvas.stage < 5) {
+                                } else if (GameState.playerLevel < 5) {
                                     // Stages 3-4 use imageTank2 with frames 6/7, and stages 5-6
                                     // use imageTank3 with frames 12-14. Both bodies are drawn 5 px
                                     // lower than the stage 1-2 tank.
@@ -1037,11 +1037,11 @@ public final class GameCanvas {
                                 if (playerHits < playerHp) {
                                     // blink the tank after a hit
                                     if (eachhit % 2 == 0) {
-                                        if (MainCanvas.stage < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             g.setClip(playerX - 2, playerY + turretOffset, shieldSpriteW[SHIELD_IDX_C], shieldSpriteH[SHIELD_IDX_C]);
                                             g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_C] - 2, playerY + turretOffset - shieldSpriteY[SHIELD_IDX_C], 20);
                                             g.setClip(0, 0, 176, 204);
-                                        } else if (MainCanvas.stage < 5) {
+                                        } else if (GameState.playerLevel < 5) {
                                             g.setClip(playerX, playerY + turretOffset, shieldSpriteW[SHIELD_IDX_X], shieldSpriteH[SHIELD_IDX_X]);
                                             g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_X], playerY + turretOffset - shieldSpriteY[SHIELD_IDX_X], 20);
                                             g.setClip(0, 0, 176, 204);
@@ -1072,8 +1072,8 @@ public final class GameCanvas {
                                         // sound 0, end the hit state, stop the tank and take one
                                         // heart. playerHits stays at playerHp, so the hit tests
                                         // below restart it at 1 on the next hit.
-                                        SoundManager.stopAll();
-                                        SoundManager.play(0);
+                                        SoundPlayer.stopSounds();
+                                        SoundPlayer.playSound(0);
                                         g.setClip(playerX, playerY - 30, 38, 47);
                                         g.drawImage(im_tsign, playerX - 38 * eachhit, playerY - 30, 20);
                                         g.setClip(0, 0, 176, 204);
@@ -1104,11 +1104,11 @@ public final class GameCanvas {
                                 g.drawImage(im_bshield, bshield_xx, bshield_yy, 20);
                                 g.setClip(0, 0, 176, 204);
                             }
-                            if (MainCanvas.stage < 3) {
+                            if (GameState.playerLevel < 3) {
                                 g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_IDX_0], shieldSpriteH[SHIELD_IDX_0]);
                                 g.drawImage(im_tankshield, playerX, playerY + turretOffset + 2, 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (MainCanvas.stage < 5) {
+                            } else if (GameState.playerLevel < 5) {
                                 g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_IDX_1], shieldSpriteH[SHIELD_IDX_1]);
                                 g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_1], playerY + turretOffset + 2, 20);
                                 g.setClip(0, 0, 176, 204);
@@ -1130,7 +1130,7 @@ public final class GameCanvas {
                                 // the left edge and 40 px from the right edge. Each zone takes 15
                                 // hits, counted in bb_hit, bb_hit2 and bb_hit3.
                                 if (!bo_hit_show) {
-                                    if ((MainCanvas.stage == 2 || MainCanvas.stage == 6) && bb_hit < 15
+                                    if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && bb_hit < 15
                                             && collides(pb.x, pb.y, 6, 6, bossX + bossPartW[bossStage] / 2 - 10, bossY, 10, bossPartH[bossStage])) {
                                         // Moving bossStage to its +3 row shows the hit variant for
                                         // this one frame; it is switched back after the boss is
@@ -1146,7 +1146,7 @@ public final class GameCanvas {
                                         }
                                         bb_hit++;
                                     }
-                                    if (MainCanvas.stage == 4 || MainCanvas.stage == 6) {
+                                    if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
                                         if (bb_hit2 < 15 && collides(pb.x, pb.y, 6, 6, bossX + 10, bossY, 20, bossPartH[bossStage])) {
                                             bo_hit_show = true;
                                             pb.y = -10;
@@ -1236,8 +1236,8 @@ public final class GameCanvas {
                             if (countPlay % 20 == 0) {
                                 clouds_mega_count++;
                                 if (clouds_mega_count != 10) {
-                                    enemyBulletVec.addElement(new EnemyBullet(this, bossX + 20, bossY + 40));
-                                    enemyBulletVec.addElement(new EnemyBullet(this, bossX + 130 - 20, bossY + 40));
+                                    enemyBulletVec.addElement(new Bomb(this, bossX + 20, bossY + 40));
+                                    enemyBulletVec.addElement(new Bomb(this, bossX + 130 - 20, bossY + 40));
                                 } else {
                                     clouds_mega_count = 0;
                                 }
@@ -1247,11 +1247,11 @@ public final class GameCanvas {
                             // the hit state) and is removed. i-- stops the next element being
                             // skipped after removeElementAt.
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
-                                eb = (EnemyBullet) enemyBulletVec.elementAt(i);
+                                eb = (Bomb) enemyBulletVec.elementAt(i);
                                 if (eb.y < 174) {
-                                    if (MainCanvas.stage < 3) {
+                                    if (GameState.playerLevel < 3) {
                                         eb.y += 4;
-                                    } else if (MainCanvas.stage <= 6) {
+                                    } else if (GameState.playerLevel <= 6) {
                                         eb.y += 5;
                                     } else {
                                         eb.y += 8;
@@ -1269,7 +1269,7 @@ public final class GameCanvas {
                                 }
                             }
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
-                                eb = (EnemyBullet) enemyBulletVec.elementAt(i);
+                                eb = (Bomb) enemyBulletVec.elementAt(i);
                                 if (bb_show) {
                                     // The bubble catches shells from 10 px left of it to 80 px
                                     // right, once they are below 5 px above its top. Caught shells
@@ -1321,8 +1321,8 @@ public final class GameCanvas {
                                 menuMode = true;
                                 csflg = true;
                                 missionList.setSize(0);
-                                missionList = IntroMenuScreen.wrapText(missionMessages[8], 170);
-                            } else if (MainCanvas.stage == 2) {
+                                missionList = GameMenuScreen.wrapText(missionMessages[8], 170);
+                            } else if (GameState.playerLevel == 2) {
                                 // The boss defeat plays in three parts. First come six frames of
                                 // double explosion (bonyFrame 0..5 over 48 px strip frames, with
                                 // sound on frame 5). Then ten frames show the defeated row.
@@ -1338,8 +1338,8 @@ public final class GameCanvas {
                                         g.setClip(0, 0, 176, 204);
                                         bonyFrame++;
                                         if (bonyFrame == 5) {
-                                            SoundManager.stopAll();
-                                            SoundManager.play(0);
+                                            SoundPlayer.stopSounds();
+                                            SoundPlayer.playSound(0);
                                         }
                                     } else if (tonkFrame < 10) {
                                         bossStage = 3;
@@ -1350,15 +1350,15 @@ public final class GameCanvas {
                                     } else {
                                         menuMode = true;
                                         plevel_show = true;
-                                        MainCanvas.stage++;
+                                        GameState.playerLevel++;
                                         addScore();
                                         missionList.setSize(0);
-                                        missionList = IntroMenuScreen.wrapText(missionMessages[MainCanvas.stage], 170);
+                                        missionList = GameMenuScreen.wrapText(missionMessages[GameState.playerLevel], 170);
                                         bonyFrame = 0;
                                         tonkFrame = 0;
                                     }
                                 }
-                            } else if (MainCanvas.stage == 4) {
+                            } else if (GameState.playerLevel == 4) {
                                 // The stage 4 boss needs both side zones emptied; the stage 6 boss
                                 // below needs all three zones.
                                 if (bb_hit2 == 15 && bb_hit3 == 15) {
@@ -1371,8 +1371,8 @@ public final class GameCanvas {
                                         g.setClip(0, 0, 176, 204);
                                         bonyFrame++;
                                         if (bonyFrame == 5) {
-                                            SoundManager.stopAll();
-                                            SoundManager.play(0);
+                                            SoundPlayer.stopSounds();
+                                            SoundPlayer.playSound(0);
                                         }
                                     } else if (tonkFrame < 10) {
                                         bossStage = 4;
@@ -1383,15 +1383,15 @@ public final class GameCanvas {
                                     } else {
                                         menuMode = true;
                                         plevel_show = true;
-                                        MainCanvas.stage++;
+                                        GameState.playerLevel++;
                                         addScore();
                                         missionList.setSize(0);
-                                        missionList = IntroMenuScreen.wrapText(missionMessages[MainCanvas.stage], 170);
+                                        missionList = GameMenuScreen.wrapText(missionMessages[GameState.playerLevel], 170);
                                         bonyFrame = 0;
                                         tonkFrame = 0;
                                     }
                                 }
-                            } else if (MainCanvas.stage == 6 && bb_hit == 15 && bb_hit2 == 15 && bb_hit3 == 15) {
+                            } else if (GameState.playerLevel == 6 && bb_hit == 15 && bb_hit2 == 15 && bb_hit3 == 15) {
                                 // After the stage 6 boss the text missionMessages[7] is shown, and
                                 // boolSaveStart sends the next key press to the end-of-campaign
                                 // path.
@@ -1404,8 +1404,8 @@ public final class GameCanvas {
                                     g.setClip(0, 0, 176, 204);
                                     bonyFrame++;
                                     if (bonyFrame == 5) {
-                                        SoundManager.stopAll();
-                                        SoundManager.play(0);
+                                        SoundPlayer.stopSounds();
+                                        SoundPlayer.playSound(0);
                                     }
                                 } else if (tonkFrame < 10) {
                                     bossStage = 5;
@@ -1419,13 +1419,13 @@ public final class GameCanvas {
                                     menuMode = true;
                                     addScore();
                                     missionList.setSize(0);
-                                    missionList = IntroMenuScreen.wrapText(missionMessages[7], 170);
+                                    missionList = GameMenuScreen.wrapText(missionMessages[7], 170);
                                     bonyFrame = 0;
                                     tonkFrame = 0;
                                 }
                             }
                             // boss part health bars
-                            if ((MainCanvas.stage == 2 || MainCanvas.stage == 6) && bb_hit < 15) {
+                            if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && bb_hit < 15) {
                                 // The health bar frame is 15 px wide, and its middle line loses 1
                                 // px per hit; for example, 6 hits leave 9 px.
                                 g.setColor(255, 0, 0);
@@ -1435,7 +1435,7 @@ public final class GameCanvas {
                                 g.fillRect(93, 40, 1, 4);
                                 g.fillRect(78, 42, 15 - bb_hit, 1);
                             }
-                            if (MainCanvas.stage == 4 || MainCanvas.stage == 6) {
+                            if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
                                 if (bb_hit2 < 15) {
                                     g.setColor(255, 0, 0);
                                     g.fillRect(5, 40, 15, 1);
@@ -1523,7 +1523,7 @@ public final class GameCanvas {
                                         bony_x -= bony_speed;
                                     } else {
                                         bullet = pickPlaneType();
-                                        if (MainCanvas.stage < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             bony_x = 276;
                                             bony_anim = 0;
                                             bonyFired = false;
@@ -1596,7 +1596,7 @@ public final class GameCanvas {
                                         bonyFrame = 0;
                                         boolPlane_Destroy = false;
                                         addScore();
-                                        if (MainCanvas.stage < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             bony_x = 276;
                                             bony_anim = 0;
                                             bonyFired = false;
@@ -1607,8 +1607,8 @@ public final class GameCanvas {
                                             bonyFired = false;
                                             bonysign = false;
                                         }
-                                        SoundManager.stopAll();
-                                        SoundManager.play(0);
+                                        SoundPlayer.stopSounds();
+                                        SoundPlayer.playSound(0);
                                         bullet = pickPlaneType();
                                         bony_score = 0;
                                         killCount++;
@@ -1678,8 +1678,8 @@ public final class GameCanvas {
                                         bonyFired = false;
                                         bonysign = false;
                                         killCount++;
-                                        SoundManager.stopAll();
-                                        SoundManager.play(0);
+                                        SoundPlayer.stopSounds();
+                                        SoundPlayer.playSound(0);
                                         bullet = pickPlaneType();
                                         bony_score = 0;
                                     }
@@ -1693,7 +1693,7 @@ public final class GameCanvas {
                                         tonksign_x -= tonck_speed;
                                     } else {
                                         boomer = pickPlaneType();
-                                        if (MainCanvas.stage < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             tonksign_x = 376;
                                             tonk_anim = 0;
                                             tonkFired = false;
@@ -1751,7 +1751,7 @@ public final class GameCanvas {
                                         tonkFrame = 0;
                                         boolTank_Destroy = false;
                                         addScore();
-                                        if (MainCanvas.stage < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             tonksign_x = 376;
                                             tonk_anim = 0;
                                             tonkFired = false;
@@ -1763,8 +1763,8 @@ public final class GameCanvas {
                                             tonksign = false;
                                         }
                                         boomer = pickPlaneType();
-                                        SoundManager.stopAll();
-                                        SoundManager.play(0);
+                                        SoundPlayer.stopSounds();
+                                        SoundPlayer.playSound(0);
                                         killCount++;
                                         tonk_score = 0;
                                     }
@@ -1831,8 +1831,8 @@ public final class GameCanvas {
                                         tonkFired = false;
                                         tonksign = false;
                                         killCount++;
-                                        SoundManager.stopAll();
-                                        SoundManager.play(0);
+                                        SoundPlayer.stopSounds();
+                                        SoundPlayer.playSound(0);
                                         boomer = pickPlaneType();
                                         tonk_score = 0;
                                     }
@@ -1845,20 +1845,20 @@ public final class GameCanvas {
                                 // to 5 px per frame, smaller than the window, so a plane flying
                                 // either way cannot step over the point. bonyFired is cleared when
                                 // the plane leaves the screen or explodes.
-                                enemyBulletVec.addElement(new EnemyBullet(this, bony_sign_x, bony_sign_y + 5));
+                                enemyBulletVec.addElement(new Bomb(this, bony_sign_x, bony_sign_y + 5));
                                 bonyFired = true;
                             }
                             // Uses the same 10 px window as bony. tonk moves 4 to 6 px per frame,
                             // still less than the window, so its shot cannot be skipped.
                             if (!tonkFired && tonksign_x + 5 <= tonksign_sign_x && tonksign_x + 15 > tonksign_sign_x) {
-                                enemyBulletVec.addElement(new EnemyBullet(this, tonksign_sign_x, tonksign_sign_y + 5));
+                                enemyBulletVec.addElement(new Bomb(this, tonksign_sign_x, tonksign_sign_y + 5));
                                 tonkFired = true;
                             }
                             // In the regular phase the bubble catch range is 65 px wide instead of
                             // 80. The tank hit box runs from playerX - 5 to playerX + 43 and
                             // starts 5 px above the turret.
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
-                                eb = (EnemyBullet) enemyBulletVec.elementAt(i);
+                                eb = (Bomb) enemyBulletVec.elementAt(i);
                                 if (bb_show) {
                                     if (eb.x >= bshield_xx - 10 && eb.x < bshield_xx + 65 && eb.y > bshield_yy - 5) {
                                         g.setClip(eb.x - 6, eb.y - 8, 16, 16);
@@ -1883,11 +1883,11 @@ public final class GameCanvas {
                             // Regular-phase shells fall 6 px per frame on stages 1-2 and 7 px on
                             // stages 3-6.
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
-                                eb = (EnemyBullet) enemyBulletVec.elementAt(i);
+                                eb = (Bomb) enemyBulletVec.elementAt(i);
                                 if (eb.y < 174) {
-                                    if (MainCanvas.stage < 3) {
+                                    if (GameState.playerLevel < 3) {
                                         eb.y += 6;
-                                    } else if (MainCanvas.stage <= 6) {
+                                    } else if (GameState.playerLevel <= 6) {
                                         eb.y += 7;
                                     }
                                     g.drawImage(im_ebullet, eb.x, eb.y, 20);
@@ -1903,7 +1903,7 @@ public final class GameCanvas {
                                 }
                             }
                             // shield pickups
-                            if (MainCanvas.stage >= 3) {
+                            if (GameState.playerLevel >= 3) {
                                 // The roll latch clears whenever timeLeft matches none of the
                                 // three shield times. So each time value rolls only once, even
                                 // though timeLeft keeps that value for 40 frames.
@@ -1929,15 +1929,15 @@ public final class GameCanvas {
                                     // a 10 px window. bony's pending drop comes first; tonk's
                                     // waits until bony's has been made.
                                     if (bony_x <= shieldDropX1 && bony_x + 10 > shieldDropX1) {
-                                        bombVec.addElement(new Bomb(this, shieldDropX1, bony_sign_y));
+                                        bombVec.addElement(new Missile(this, shieldDropX1, bony_sign_y));
                                         shieldFromBony = false;
                                     }
                                 } else if (shieldFromTonk && tonksign_x <= shieldDropX2 && tonksign_x + 10 > shieldDropX2) {
-                                    bombVec.addElement(new Bomb(this, shieldDropX2, tonksign_sign_y));
+                                    bombVec.addElement(new Missile(this, shieldDropX2, tonksign_sign_y));
                                     shieldFromTonk = false;
                                 }
                                 for (int i = 0; i < bombVec.size(); i++) {
-                                    bb = (Bomb) bombVec.elementAt(i);
+                                    bb = (Missile) bombVec.elementAt(i);
                                     // Catching a pickup moves it to y 194 so the fall loop removes
                                     // it, counts it in shieldCount and raises the bubble. The
                                     // shield timer is not restarted here.
@@ -1948,22 +1948,22 @@ public final class GameCanvas {
                                     }
                                 }
                                 for (int i = 0; i < bombVec.size(); i++) {
-                                    bb = (Bomb) bombVec.elementAt(i);
+                                    bb = (Missile) bombVec.elementAt(i);
                                     // Pickups fall 5 px per frame, since stage is at least 3 here.
                                     // They cycle through five 24 px frames of im_shieldpick.
                                     if (bb.y < 184) {
-                                        if (MainCanvas.stage < 3) {
+                                        if (GameState.playerLevel < 3) {
                                             bb.y += 4;
                                         } else {
                                             bb.y += 5;
                                         }
                                         g.setClip(bb.x, bb.y, 24, 10);
-                                        g.drawImage(im_shieldpick, bb.x - bb.frame * 24, bb.y, 20);
+                                        g.drawImage(im_shieldpick, bb.x - bb.count * 24, bb.y, 20);
                                         g.setClip(0, 0, 176, 204);
-                                        if (bb.frame < 4) {
-                                            bb.frame++;
+                                        if (bb.count < 4) {
+                                            bb.count++;
                                         } else {
-                                            bb.frame = 0;
+                                            bb.count = 0;
                                         }
                                     } else {
                                         bombVec.removeElementAt(i);
@@ -1972,7 +1972,7 @@ public final class GameCanvas {
                                 }
                             }
                             // nuke pickups
-                            if (MainCanvas.stage >= 3) {
+                            if (GameState.playerLevel >= 3) {
                                 // nukeTime works like the shield times: one roll per matching
                                 // timeLeft value, where 0 means from bony, 1 from tonk, and 2 no
                                 // drop.
@@ -2051,17 +2051,17 @@ public final class GameCanvas {
                                     menuMode = true;
                                     csflg = true;
                                     missionList.setSize(0);
-                                    missionList = IntroMenuScreen.wrapText(missionMessages[8], 170);
+                                    missionList = GameMenuScreen.wrapText(missionMessages[8], 170);
                                 }
                             } else if (timeLeft <= 0) {
                                 // Stages 1, 3 and 5 end with the next briefing. Stages 2, 4 and 6
                                 // switch to the boss phase instead.
-                                if (MainCanvas.stage != 2 && MainCanvas.stage != 4 && MainCanvas.stage != 6) {
+                                if (GameState.playerLevel != 2 && GameState.playerLevel != 4 && GameState.playerLevel != 6) {
                                     menuMode = true;
                                     plevel_show = true;
-                                    MainCanvas.stage++;
+                                    GameState.playerLevel++;
                                     missionList.setSize(0);
-                                    missionList = IntroMenuScreen.wrapText(missionMessages[MainCanvas.stage], 170);
+                                    missionList = GameMenuScreen.wrapText(missionMessages[GameState.playerLevel], 170);
                                 } else {
                                     bossActive = true;
                                     bonyFrame = 0;
@@ -2072,7 +2072,7 @@ public final class GameCanvas {
                         if (bg == 1 || bg == 2) {
                             if (nuke == 0) {
                                 // score (0) indexes the planeSprite tables here, so it must stay
-                                // within 0..5. The displayed score is MainCanvas.score.
+                                // within 0..5. The displayed score is GameState.score.
                                 g.setClip(nukeBgX2 + 40, 185, planeSpriteW[score], planeSpriteH[score]);
                                 g.drawImage(im_groundb4, nukeBgX2 + 40 - planeSpriteX[score], 185 - planeSpriteY[score], 20);
                                 g.setClip(0, 0, 176, 204);
@@ -2112,7 +2112,7 @@ public final class GameCanvas {
                             nuke_flash = false;
                             nuke_flash_frame = 0;
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
-                                eb = (EnemyBullet) enemyBulletVec.elementAt(i);
+                                eb = (Bomb) enemyBulletVec.elementAt(i);
                                 if (eb.y < 174) {
                                     g.setClip(eb.x - 8, eb.y - 8, 16, 16);
                                     g.drawImage(im_esign, eb.x - 16 - 8, eb.y - 12 - 8, 20);
@@ -2148,18 +2148,18 @@ public final class GameCanvas {
                     // The time marker moves 1 px right per time unit, from x 112 to x 152 at the
                     // end of a phase.
                     g.fillRect(112 + timeElapsed, 19, 2, 6);
-                    g.setFont(MainCanvas.font);
+                    g.setFont(GameState.labelFont);
                     g.setColor(0, 200, 0);
-                    IntroMenuScreen.highlightFont.drawText(g, new StringBuffer().append("SCORE ").append(MainCanvas.score).toString(), 2, 25, 34, true);
+                    GameMenuScreen.menuFont.drawString(g, new StringBuffer().append("SCORE ").append(GameState.score).toString(), 2, 25, 34, true);
                     g.drawImage(im_nuke, 10, 184, 20);
                     g.setColor(255, 0, 100);
-                    IntroMenuScreen.highlightFont.drawText(g, new StringBuffer().append("").append(nukeCount).toString(), 50, 190, 34, true);
+                    GameMenuScreen.menuFont.drawString(g, new StringBuffer().append("").append(nukeCount).toString(), 50, 190, 34, true);
                     return;
                 }
-                if (MainCanvas.paused) {
+                if (GameState.paused) {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 92, 176, 22);
-                    g.setFont(MainCanvas.font);
+                    g.setFont(GameState.labelFont);
                     g.setColor(255, 255, 255);
                     g.drawString("P A U S E D", 88, 94, 17);
                 }
@@ -2182,16 +2182,16 @@ public final class GameCanvas {
                 // On the map screen this key leaves for intro scene 2.
                 if (mainScreen) {
                     bg = randomRange(3, 1);
-                    IntroMenuScreen.scene = 2;
-                    IntroMenuScreen.menuPage = 0;
-                    IntroMenuScreen.menuIndex = 0;
-                    MainCanvas.introState = 0;
-                    IntroMenuScreen.resetCredits();
+                    GameMenuScreen.screenState = 2;
+                    GameMenuScreen.subMenu = 0;
+                    GameMenuScreen.menuCursor = 0;
+                    GameState.pendingAction = 0;
+                    GameMenuScreen.resetHelpPage();
                     return;
                 }
                 // During gameplay the same key toggles pause.
                 if (!mainScreen && gamePlay) {
-                    MainCanvas.paused = !MainCanvas.paused;
+                    GameState.paused = !GameState.paused;
                     return;
                 }
                 break;
@@ -2200,12 +2200,12 @@ public final class GameCanvas {
             case 42:
                 // On any screen but the map this key pauses the game and opens intro scene 3.
                 if (!mainScreen) {
-                    MainCanvas.paused = true;
-                    IntroMenuScreen.scene = 3;
-                    IntroMenuScreen.menuPage = 0;
-                    IntroMenuScreen.menuIndex = 0;
-                    MainCanvas.introState = 0;
-                    IntroMenuScreen.resetCredits();
+                    GameState.paused = true;
+                    GameMenuScreen.screenState = 3;
+                    GameMenuScreen.subMenu = 0;
+                    GameMenuScreen.menuCursor = 0;
+                    GameState.pendingAction = 0;
+                    GameMenuScreen.resetHelpPage();
                     return;
                 }
                 break;
@@ -2215,12 +2215,12 @@ public final class GameCanvas {
                 if (mainScreen) {
                     // Only stages up to maxStage can start. Starting shows the briefing for the
                     // chosen stage and resets score and hearts.
-                    if (MainCanvas.stage <= MainCanvas.maxStage) {
+                    if (GameState.playerLevel <= GameState.difficulty) {
                         bg = randomRange(2, 1);
                         gamePlay = false;
                         mainScreen = false;
                         missionList.setSize(0);
-                        missionList = IntroMenuScreen.wrapText(missionMessages[MainCanvas.stage], 170);
+                        missionList = GameMenuScreen.wrapText(missionMessages[GameState.playerLevel], 170);
                         menuMode = true;
                         plevel_show = true;
                         resetScore();
@@ -2234,7 +2234,7 @@ public final class GameCanvas {
                     // resets the level.
                     if (!csflg && !boolSaveStart) {
                         bg = randomRange(2, 1);
-                        if (MainCanvas.stage < 10) {
+                        if (GameState.playerLevel < 10) {
                             timeLeft = 40;
                             randomTimer = randomRange(timeLeft, 0);
                             if (randomTimer < 5) {
@@ -2242,8 +2242,8 @@ public final class GameCanvas {
                             }
                         }
                         if (plevel_show) {
-                            if (MainCanvas.maxStage <= MainCanvas.stage) {
-                                MainCanvas.maxStage = MainCanvas.stage;
+                            if (GameState.difficulty <= GameState.playerLevel) {
+                                GameState.difficulty = GameState.playerLevel;
                             }
                             resetLevel();
                         }
@@ -2288,30 +2288,30 @@ public final class GameCanvas {
                         csflg = false;
                         menuMode = false;
                         plevel_show = false;
-                        MainCanvas.introState = 0;
-                        // A score reaching GameData.requiredScores[4] goes to name entry (scene
+                        GameState.pendingAction = 0;
+                        // A score reaching HighScores.scores[4] goes to name entry (scene
                         // 5). Lower scores return to scene 2.
-                        if (MainCanvas.score >= GameData.requiredScores[4]) {
-                            IntroMenuScreen.nameEntryStage = 0;
-                            IntroMenuScreen.scene = 5;
+                        if (GameState.score >= HighScores.scores[4]) {
+                            GameMenuScreen.nameState = 0;
+                            GameMenuScreen.screenState = 5;
                             return;
                         }
-                        IntroMenuScreen.scene = 2;
-                        MainCanvas.playState = 0;
+                        GameMenuScreen.screenState = 2;
+                        GameState.resumeState = 0;
                         return;
                     }
                     if (boolSaveStart) {
                         boolSaveStart = false;
                         menuMode = false;
                         plevel_show = false;
-                        MainCanvas.introState = 0;
-                        if (MainCanvas.score >= GameData.requiredScores[4]) {
-                            IntroMenuScreen.nameEntryStage = 0;
-                            IntroMenuScreen.scene = 5;
+                        GameState.pendingAction = 0;
+                        if (GameState.score >= HighScores.scores[4]) {
+                            GameMenuScreen.nameState = 0;
+                            GameMenuScreen.screenState = 5;
                             return;
                         }
-                        IntroMenuScreen.scene = 2;
-                        MainCanvas.playState = 0;
+                        GameMenuScreen.screenState = 2;
+                        GameState.resumeState = 0;
                         return;
                     }
                     break;
@@ -2335,13 +2335,13 @@ public final class GameCanvas {
             case 54:
                 // On the map screen the 6 and 4 keys step stage within 1..6.
                 if (mainScreen) {
-                    if (MainCanvas.stage < 6) {
-                        MainCanvas.stage++;
+                    if (GameState.playerLevel < 6) {
+                        GameState.playerLevel++;
                         return;
                     }
                     break;
                 }
-                if (gamePlay && !MainCanvas.paused) {
+                if (gamePlay && !GameState.paused) {
                     if (mainScreen) {
                         if (menuIndex < 1) {
                             menuIndex++;
@@ -2362,13 +2362,13 @@ public final class GameCanvas {
             case 2:
             case 52:
                 if (mainScreen) {
-                    if (MainCanvas.stage > 1) {
-                        MainCanvas.stage--;
+                    if (GameState.playerLevel > 1) {
+                        GameState.playerLevel--;
                         return;
                     }
                     break;
                 }
-                if (gamePlay && !MainCanvas.paused) {
+                if (gamePlay && !GameState.paused) {
                     if (mainScreen) {
                         if (menuIndex > 0) {
                             menuIndex--;
@@ -2388,7 +2388,7 @@ public final class GameCanvas {
             case 50:
                 // Fire is refused while eachhit is non-zero, which is during the hit-state blink.
                 // The shell itself leaves in paint when the cooldown allows.
-                if (gamePlay && !MainCanvas.paused && eachhit == 0) {
+                if (gamePlay && !GameState.paused && eachhit == 0) {
                     shoot = true;
                     return;
                 }
@@ -2456,7 +2456,7 @@ public final class GameCanvas {
     public final void resetScore() {
         // Starts a new campaign by resetting score, the end flags, the timer and hearts.
         // nukeCount, shieldCount and killCount are static and are not touched here.
-        MainCanvas.score = 0;
+        GameState.score = 0;
         csflg = false;
         boolSaveStart = false;
         timeLeft = 40;
@@ -2535,9 +2535,9 @@ public final class GameCanvas {
         bb_hit2 = 0;
         bb_hit3 = 0;
         // The boss row is 0 for stage 2, 1 for stage 4, and 2 for any other stage.
-        if (MainCanvas.stage == 2) {
+        if (GameState.playerLevel == 2) {
             bossStage = 0;
-        } else if (MainCanvas.stage == 4) {
+        } else if (GameState.playerLevel == 4) {
             bossStage = 1;
         } else {
             bossStage = 2;
@@ -2548,9 +2548,9 @@ public final class GameCanvas {
             // tanks. Each branch also sets playerHp (3, 4, 5) and tankType (0, 1, 2). So hit
             // points change only when a new tank image is loaded; a stage whose tank is already in
             // memory keeps the values it had.
-            if (MainCanvas.stage != 1 && MainCanvas.stage != 2 || imageTank != null) {
-                if (MainCanvas.stage != 3 && MainCanvas.stage != 4 || imageTank2 != null) {
-                    if ((MainCanvas.stage == 5 || MainCanvas.stage == 6) && imageTank3 == null) {
+            if (GameState.playerLevel != 1 && GameState.playerLevel != 2 || imageTank != null) {
+                if (GameState.playerLevel != 3 && GameState.playerLevel != 4 || imageTank2 != null) {
+                    if ((GameState.playerLevel == 5 || GameState.playerLevel == 6) && imageTank3 == null) {
                         imageTank = null;
                         imageTank2 = null;
                         imageTank3 = Image.createImage("/game/tank03.png");
@@ -2684,13 +2684,13 @@ public final class GameCanvas {
      * stages 0..5. Types below 2 are drawn with wings.
      */
     public final int pickPlaneType() {
-        if (MainCanvas.stage == 1) {
+        if (GameState.playerLevel == 1) {
             return randomRange(2, 0) + 2;
         }
-        if (MainCanvas.stage == 2) {
+        if (GameState.playerLevel == 2) {
             return randomRange(3, 0) + 1;
         }
-        if (MainCanvas.stage == 3) {
+        if (GameState.playerLevel == 3) {
             return randomRange(5, 0);
         }
         return randomRange(6, 0);
@@ -2703,40 +2703,40 @@ public final class GameCanvas {
     public final void addScore() {
         if (bossActive) {
             if (bossStage == 0) {
-                MainCanvas.score += 100;
+                GameState.score += 100;
                 return;
             }
             if (bossStage == 1) {
-                MainCanvas.score += 200;
+                GameState.score += 200;
                 return;
             }
             if (bossStage == 2) {
-                MainCanvas.score += 300;
+                GameState.score += 300;
                 return;
             }
         } else {
             if (bossType == 0) {
-                MainCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (bossType == 1) {
-                MainCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (bossType == 2) {
-                MainCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (bossType == 3) {
-                MainCanvas.score += 50;
+                GameState.score += 50;
                 return;
             }
             if (bossType == 4) {
-                MainCanvas.score += 100;
+                GameState.score += 100;
                 return;
             }
             if (bossType == 5) {
-                MainCanvas.score += 100;
+                GameState.score += 100;
             }
         }
     }

@@ -6,7 +6,7 @@
  * delay), so those screens only progress while paint keeps being called. handleKeyAction and
  * handlePointerPress turn key codes and touch positions into the same transitions on the shared
  * static fields. They pass requests on by setting GameState.pendingAction, GameState.resumeState
- * and GameCanvas.onTitle. Sub-screen text is wrapped once by wrapText during loading and paged by
+ * and GameCanvas.mainScreen. Sub-screen text is wrapped once by wrapText during loading and paged by
  * drawScrollableList.
  */
 import java.util.Vector;
@@ -26,10 +26,10 @@ public final class GameMenuScreen {
 	 */
 	public int scrollOffset; //for main menu
 	/**
-	 * Holds the last ScoreFetchThread started: mode 0 from the hall-of-fame screen, mode 1 after a
+	 * Holds the last ScoreTask started: mode 0 from the hall-of-fame screen, mode 1 after a
 	 * name is confirmed; paint drops the reference once scoreFetched is true.
 	 */
-	ScoreFetchThread fetchThread; //fetches score data from server
+	ScoreTask fetchThread; //fetches score data from server
 
 	/**
 	 * These images are loaded by paint's loading steps rather than the constructor, so they stay
@@ -101,7 +101,7 @@ public final class GameMenuScreen {
 			charIndex;//ref to the keyChars array elements for the last key pressed
 	
 	/**
-	 * Moves in steps of 10 between 0 and 100. It sets the level passed to Effects.setVolume and
+	 * Moves in steps of 10 between 0 and 100. It sets the level passed to SoundPlayer.setVolume and
 	 * the number of filled bars on the sound screen, which is volume / 10.
 	 */
 	static int volume = 100; //sound volume
@@ -135,7 +135,7 @@ public final class GameMenuScreen {
 	 */
 	StringBuffer nameBuffer = new StringBuffer(); //to build the player's name
 	/**
-	 * Copied from nameBuffer when the name is accepted. ScoreRecords.addRecord stores this value
+	 * Copied from nameBuffer when the name is accepted. HighScores.addScore stores this value
 	 * whether the player then answers YES or NO.
 	 */
 	static String submittedName = ""; //player's name as a string
@@ -240,12 +240,12 @@ public final class GameMenuScreen {
 					// frames. Steps 0 to 5 load data, steps 6 to 19 only advance the bar, and step
 					// 20 ends loading.
 					if(introStep == 0)
-						ScoreRecords.load();
+						HighScores.load();
 					else if(introStep == 1){
 						// These are stored on GameState because the static drawScrollableList
 						// draws them as the page arrows.
-						GameState.scrollUpImage = Image.createImage("/intro/au.png");
-						GameState.scrollDownImage = Image.createImage("/intro/ad.png");
+						GameState.arrowUpImage = Image.createImage("/intro/au.png");
+						GameState.arrowDownImage = Image.createImage("/intro/ad.png");
                         Image.createImage("/intro/al.png");
                         Image.createImage("/intro/ar.png");
 					}
@@ -328,7 +328,7 @@ public final class GameMenuScreen {
                         
 					}
 					else if(introStep == 4)
-						Effects.load();
+						SoundPlayer.initSounds();
 					else if( introStep == 5 ){
 						// The arrow images are the last assets loaded; steps 6 to 19 load nothing.
 						arrowImage = Image.createImage("/menutext/arrow.png");
@@ -349,12 +349,12 @@ public final class GameMenuScreen {
 						introStep++;
 						break;
 					}
-					// The loading image is released. Effects.play(1) starts here, and
-					// Effects.stop(1) is called when fire or the centre touch region leaves the
+					// The loading image is released. SoundPlayer.playSound(1) starts here, and
+					// SoundPlayer.stop(1) is called when fire or the centre touch region leaves the
 					// splash.
 					loadingImage = null;
 					screenState = 1;
-					Effects.play(1);
+					SoundPlayer.playSound(1);
 				} catch(Exception e) {
 					System.out.println("intro scene = " + screenState + " Error = " + e);
 				} break;
@@ -373,7 +373,7 @@ public final class GameMenuScreen {
 				g.setColor(0x000000);
 				g.fillRect(0, 0, 176, 208);
 			    g.drawImage(panelImage, 0, backgroundScrollY, Graphics.TOP|Graphics.LEFT);
-                g.drawImage(GameState.backgroundImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
+                g.drawImage(GameState.menuImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
                 g.drawImage(titleImage, 0, 0, Graphics.TOP| Graphics.LEFT	);
                 // Each menu frame moves the shared panel strip 8 pixels up; drawTitleBackground
                 // describes the cycle.
@@ -401,7 +401,7 @@ public final class GameMenuScreen {
 					// Shows 8 lines per page, 15 pixels apart, starting at x 7 and y 63. This call
 					// also sets linesPerPage, which the scroll keys use.
 					drawScrollableList(g, helpLines, 8, 15, 7, 63, listScroll);
-					menuFont.drawText(g, mainMenuItems[1], 88, 47, 33, true);
+					menuFont.drawString(g, mainMenuItems[1], 88, 47, 33, true);
 					g.setFont(GameState.labelFont);
 					g.drawString("Back", 174, 206, Graphics.RIGHT|Graphics.BOTTOM);
 				break;
@@ -412,7 +412,7 @@ public final class GameMenuScreen {
 					// linesPerPage to 10.
 					drawScrollableList(g, controlsLines, 10, 15, 7, 63, listScroll);
 					g.setFont(GameState.labelFont);
-					menuFont.drawText(g, mainMenuItems[2], 88, 52, 33, true);
+					menuFont.drawString(g, mainMenuItems[2], 88, 52, 33, true);
 					g.drawString("Back", 174, 206, Graphics.RIGHT|Graphics.BOTTOM);
 				break;
 
@@ -461,9 +461,9 @@ public final class GameMenuScreen {
 					g.setColor(255, 255, 0);//yellow
 					g.setFont(GameState.textFont);
 					g.setColor(0xFFFF00);
-					// ScoreRecords draws the top scores; ScoreRecords.load ran at loading step 0.
-					ScoreRecords.drawTopScores(g);
-					menuFont.drawText(g, mainMenuItems[4], 88, 50, 33, true);
+					// HighScores draws the top scores; HighScores.load ran at loading step 0.
+					HighScores.drawScores(g);
+					menuFont.drawString(g, mainMenuItems[4], 88, 50, 33, true);
 					g.setColor(0, 200, 0);
 					g.setFont(GameState.labelFont);
 					g.drawString("Back", 174, 206, Graphics.RIGHT|Graphics.BOTTOM);
@@ -476,7 +476,7 @@ public final class GameMenuScreen {
 					if(!scoreFetched)
 					{
 						g.setFont(GameState.labelFont);
-						menuFont.drawText(g, mainMenuItems[5], 88, 50, 33, true);//BOLD TEXT IN MENU
+						menuFont.drawString(g, mainMenuItems[5], 88, 50, 33, true);//BOLD TEXT IN MENU
 						g.drawString("Continue", 2, 206, Graphics.BOTTOM|Graphics.LEFT);
 					}
 					// First view: the explanatory text, paged 10 lines at a time, until the left
@@ -499,7 +499,7 @@ public final class GameMenuScreen {
 							fetchWaitTicks++;
 						else if(!fetchStarted)
 						{
-							fetchThread = new ScoreFetchThread(0);
+							fetchThread = new ScoreTask(0);
 							fetchThread.start();
 							fetchStarted = true;
 						}
@@ -507,13 +507,13 @@ public final class GameMenuScreen {
 					else if(fetchingScore && scoreFetched)
 					{
 						// Runs on every frame while both flags are set. It calls
-						// ScoreFetchThread.close and drops the reference each time, then draws the
+						// ScoreTask.close and drops the reference each time, then draws the
 						// fetched scores.
-						ScoreFetchThread.close();
+						ScoreTask.closeConnection();
 						fetchThread = null;
 						g.setFont(GameState.textFont);
 						g.setColor(0x000000);
-						ScoreRecords.drawOnlineScores(g);
+						HighScores.drawOnlineScores(g);
 					}
 					g.setFont(GameState.labelFont);
 					g.setColor(0, 200, 0);
@@ -527,7 +527,7 @@ public final class GameMenuScreen {
 					// (size - 1) / 8.
 					drawScrollableList(g, creditsLines, 8, 15, 7, 64, listScroll);
 					g.setFont(GameState.labelFont);
-					menuFont.drawText(g, mainMenuItems[6], 88, 50, 33, true);
+					menuFont.drawString(g, mainMenuItems[6], 88, 50, 33, true);
 					g.drawString("Back", 174, 206, Graphics.RIGHT|Graphics.BOTTOM);
 				break;
 
@@ -551,7 +551,7 @@ public final class GameMenuScreen {
 			g.setColor(0x000000);
 				g.fillRect(0, 0, 176, 208);
 				g.drawImage(panelImage, 0, backgroundScrollY, Graphics.TOP|Graphics.LEFT);
-				 g.drawImage(GameState.backgroundImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
+				 g.drawImage(GameState.menuImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
                 g.drawImage(titleImage, 0, 0, Graphics.TOP| Graphics.LEFT	);
                 // This screen scrolls the same shared strip as the main menu, so the animation
                 // continues where it left off.
@@ -573,7 +573,7 @@ public final class GameMenuScreen {
 			case 4: //game over for all
 				// Neither input handler has a branch for screenState 4, so this screen only
 				// changes when some other code changes screenState.
-				g.drawImage(GameState.backgroundImage, 0, 0, Graphics.TOP| Graphics.LEFT	);
+				g.drawImage(GameState.menuImage, 0, 0, Graphics.TOP| Graphics.LEFT	);
 				g.setColor(0xff0000);//red fill
 				g.setFont(GameState.labelFont);
 				g.drawString("Game Over", 88, 104, Graphics.HCENTER|Graphics.TOP);
@@ -627,7 +627,7 @@ public final class GameMenuScreen {
 					drawTitleBackground(g);
 					g.setColor(0, 200, 0);
 					// Shows the confirmation text 8 lines per page. Both answers call
-					// ScoreRecords.addRecord, and YES also starts ScoreFetchThread in mode 1.
+					// HighScores.addScore, and YES also starts ScoreTask in mode 1.
 					drawScrollableList(g, submitLines, 8, 15, 7, 64, listScroll);
 			
 					g.drawString("YES", 2, 206, Graphics.BOTTOM|Graphics.LEFT);
@@ -713,9 +713,9 @@ public final class GameMenuScreen {
 					}
 					else if(nameState == 1)
 					{
-						// Answering NO still stores the score through ScoreRecords.addRecord
+						// Answering NO still stores the score through HighScores.addScore
 						// before returning to the main menu.
-						ScoreRecords.addRecord(submittedName, GameState.score);
+						HighScores.addScore(submittedName, GameState.score);
 						
 						screenState = 2;
 						subMenu = 0;
@@ -773,9 +773,9 @@ public final class GameMenuScreen {
 							// The score is stored locally before the mode 1 thread starts, so a
 							// failure in starting the thread still leaves the local record in
 							// place.
-							ScoreRecords.addRecord(submittedName, GameState.score);
+							HighScores.addScore(submittedName, GameState.score);
 
-                            fetchThread = new ScoreFetchThread(1);
+                            fetchThread = new ScoreTask(1);
                             fetchThread.start();
 
 							GameState.resumeState = 0;
@@ -798,7 +798,7 @@ public final class GameMenuScreen {
 				if(screenState == 1)
 				{
 					screenState = 2;
-					Effects.stop(1);
+					SoundPlayer.stop(1);
 				}
 				else if(screenState == 2)
 				{
@@ -809,11 +809,11 @@ public final class GameMenuScreen {
 									// level.
 									GameState.soundOn = !GameState.soundOn;
 									if(GameState.soundOn)
-										Effects.setVolume(volume);
+										SoundPlayer.setVolume(volume);
 									else
 									{
-										Effects.stopAll();
-										Effects.setVolume(0);
+										SoundPlayer.stopSounds();
+										SoundPlayer.setVolume(0);
 									}
 								
 					}
@@ -825,12 +825,12 @@ public final class GameMenuScreen {
 						GameState.paused = false;
 						
 						// Choosing item 0 keeps subMenu at 0 and hands the start over through
-						// pendingAction = 1. onTitle is set only when resumeState is 0, which is
+						// pendingAction = 1. mainScreen is set only when resumeState is 0, which is
 						// when drawMenuItems labels the item START.
 						if(subMenu == 0)
 						{
 							if(GameState.resumeState == 0)
-								GameCanvas.onTitle = true;
+								GameCanvas.mainScreen = true;
 
 							GameState.paused = false;
 							GameState.pendingAction = 1;
@@ -840,7 +840,7 @@ public final class GameMenuScreen {
 				else if(screenState == 3)
 				{
 					// Continue and new game both set pendingAction to 1; only new game also sets
-					// GameCanvas.onTitle.
+					// GameCanvas.mainScreen.
 					subMenu = menuCursor;
 					if(subMenu == 0)
 					{
@@ -849,7 +849,7 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 1)
 					{
-						GameCanvas.onTitle = true;
+						GameCanvas.mainScreen = true;
 						GameState.paused = false;
 						GameState.pendingAction = 1;
 					}
@@ -873,7 +873,7 @@ public final class GameMenuScreen {
 					if(volume < 100)
 						volume += 10;
 	
-					Effects.setVolume(volume);
+					SoundPlayer.setVolume(volume);
 					
 				}
 				
@@ -888,11 +888,11 @@ public final class GameMenuScreen {
 						volume -= 10;
 					if(volume <= 0)
 					{
-						Effects.stopAll();
+						SoundPlayer.stopSounds();
 						GameState.soundOn = false;
 					}
 
-					Effects.setVolume(volume);
+					SoundPlayer.setVolume(volume);
 				}
 			break;
 
@@ -1034,11 +1034,11 @@ public final class GameMenuScreen {
 								volume -= 10;
 							if(volume <= 0)
 							{
-								Effects.stopAll();
+								SoundPlayer.stopSounds();
 								GameState.soundOn = false;
 							}
 
-							Effects.setVolume(volume);
+							SoundPlayer.setVolume(volume);
 						}
 					}
 				}
@@ -1078,7 +1078,7 @@ public final class GameMenuScreen {
 								GameState.soundOn = true;
 							if(volume < 100)
 								volume += 10;
-							Effects.setVolume(volume);
+							SoundPlayer.setVolume(volume);
 						}
 					}
 				}
@@ -1139,11 +1139,11 @@ public final class GameMenuScreen {
 					{
 									GameState.soundOn = !GameState.soundOn;
 									if(GameState.soundOn)
-										Effects.setVolume(volume);
+										SoundPlayer.setVolume(volume);
 									else
 									{
-										Effects.stopAll();
-										Effects.setVolume(0);
+										SoundPlayer.stopSounds();
+										SoundPlayer.setVolume(0);
 									}
 					}
 					else
@@ -1153,7 +1153,7 @@ public final class GameMenuScreen {
 						if(subMenu == 0)
 						{
 							if(GameState.resumeState == 0)
-								GameCanvas.onTitle = true;
+								GameCanvas.mainScreen = true;
 							GameState.paused = false;
 							GameState.pendingAction = 1;
 						}
@@ -1169,7 +1169,7 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 1)
 					{
-						GameCanvas.onTitle = true;
+						GameCanvas.mainScreen = true;
 						GameState.paused = false;
 						GameState.pendingAction = 1;
 					}
@@ -1432,11 +1432,11 @@ public final class GameMenuScreen {
 						volume -= 10;
 					if(volume <= 0)
 					{
-						Effects.stopAll();
+						SoundPlayer.stopSounds();
 						GameState.soundOn = false;
 					}
 
-					Effects.setVolume(volume);
+					SoundPlayer.setVolume(volume);
 				}
 		}
 
@@ -1450,7 +1450,7 @@ public final class GameMenuScreen {
 						GameState.soundOn = true;
 					if(volume < 100)
 						volume += 10;
-					Effects.setVolume(volume);
+					SoundPlayer.setVolume(volume);
 				}
 		}
 
@@ -1546,7 +1546,7 @@ public final class GameMenuScreen {
 				if(screenState == 1)
 				{
 					screenState = 2;
-					Effects.stop( 1);
+					SoundPlayer.stop( 1);
 				}
 				else if(screenState == 2)
 				{
@@ -1554,11 +1554,11 @@ public final class GameMenuScreen {
 					{
 									GameState.soundOn = !GameState.soundOn;
 									if(GameState.soundOn)
-										Effects.setVolume(volume);
+										SoundPlayer.setVolume(volume);
 									else
 									{
-										Effects.stopAll();
-										Effects.setVolume(0);
+										SoundPlayer.stopSounds();
+										SoundPlayer.setVolume(0);
 									}
 					}
 					else
@@ -1568,7 +1568,7 @@ public final class GameMenuScreen {
 						if(subMenu == 0)
 						{
 							if(GameState.resumeState == 0)
-								GameCanvas.onTitle = true;
+								GameCanvas.mainScreen = true;
 							GameState.paused = false;
 							GameState.pendingAction = 1;
 						}
@@ -1584,7 +1584,7 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 1)
 					{
-						GameCanvas.onTitle = true;
+						GameCanvas.mainScreen = true;
 						GameState.paused = false;
 						GameState.pendingAction = 1;
 					}
@@ -1642,8 +1642,8 @@ public final class GameMenuScreen {
 					{
 						try
 						{
-							ScoreRecords.addRecord(submittedName, GameState.score);
-                                                fetchThread = new ScoreFetchThread(1);
+							HighScores.addScore(submittedName, GameState.score);
+                                                fetchThread = new ScoreTask(1);
                                                 fetchThread.start();
 							GameState.resumeState = 0;
 							resetHelpPage();
@@ -1692,7 +1692,7 @@ public final class GameMenuScreen {
 					}
 					else if(nameState == 1)
 					{
-						ScoreRecords.addRecord(submittedName, GameState.score);
+						HighScores.addScore(submittedName, GameState.score);
 						
 						screenState = 2;
 						subMenu = 0;
@@ -1758,8 +1758,8 @@ public final class GameMenuScreen {
 					{
 						try
 						{
-							ScoreRecords.addRecord(submittedName, GameState.score);
-                                                fetchThread = new ScoreFetchThread(1);
+							HighScores.addScore(submittedName, GameState.score);
+                                                fetchThread = new ScoreTask(1);
                                                 fetchThread.start();
 							GameState.resumeState = 0;
 							resetHelpPage();
@@ -1898,11 +1898,11 @@ public final class GameMenuScreen {
 						volume -= 10;
 					if(volume <= 0)
 					{
-						Effects.stopAll();
+						SoundPlayer.stopSounds();
 						GameState.soundOn = false;
 					}
 
-					Effects.setVolume(volume);
+					SoundPlayer.setVolume(volume);
 					}
 				}
 				else if(screenState == 5 && nameState == 0)
@@ -1941,11 +1941,11 @@ public final class GameMenuScreen {
 					{
 									GameState.soundOn = !GameState.soundOn;
 									if(GameState.soundOn)
-										Effects.setVolume(volume);
+										SoundPlayer.setVolume(volume);
 									else
 									{
-										Effects.stopAll();
-										Effects.setVolume(0);
+										SoundPlayer.stopSounds();
+										SoundPlayer.setVolume(0);
 									}
 					}
 					else
@@ -1955,7 +1955,7 @@ public final class GameMenuScreen {
 						if(subMenu == 0)
 						{
 							if(GameState.resumeState == 0)
-								GameCanvas.onTitle = true;
+								GameCanvas.mainScreen = true;
 							GameState.paused = false;
 							GameState.pendingAction = 1;
 						}
@@ -1971,7 +1971,7 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 1)
 					{
-						GameCanvas.onTitle = true;
+						GameCanvas.mainScreen = true;
 						GameState.paused = false;
 						GameState.pendingAction = 1;
 					}
@@ -2020,7 +2020,7 @@ public final class GameMenuScreen {
 						GameState.soundOn = true;
 					if(volume < 100)
 						volume += 10;
-					Effects.setVolume(volume);
+					SoundPlayer.setVolume(volume);
 					}
 				}
 				else if(screenState == 5 && nameState == 0)
@@ -2221,7 +2221,7 @@ public final class GameMenuScreen {
 					}
 					else if(nameState == 1)
 					{
-						ScoreRecords.addRecord(submittedName, GameState.score);
+						HighScores.addScore(submittedName, GameState.score);
 						
 						screenState = 2;
 						subMenu = 0;
@@ -2262,10 +2262,10 @@ public final class GameMenuScreen {
 			{
 				if(i == selection)
 				{
-					menuFont.drawText(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
+					menuFont.drawString(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
 				}
 				else
-					normalFont.drawText(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
+					normalFont.drawString(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
 			}
 		}
 		else
@@ -2274,10 +2274,10 @@ public final class GameMenuScreen {
 		{
 			if(i == selection)
 			{
-				menuFont.drawText(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
+				menuFont.drawString(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
 			}
 			else
-				normalFont.drawText(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
+				normalFont.drawString(g, items[i],   x, y + ((i - scrollOffset) * 25),33, true);
 		}
 		}
 	}
@@ -2320,9 +2320,9 @@ public final class GameMenuScreen {
 		if(maxScroll != 0)
 		{
 			if(scroll < maxScroll && scroll >= 0)
-				g.drawImage(GameState.scrollDownImage, 88, 199, Graphics.TOP|Graphics.HCENTER);
+				g.drawImage(GameState.arrowDownImage, 88, 199, Graphics.TOP|Graphics.HCENTER);
 			if(scroll <= maxScroll && scroll > 0)
-				g.drawImage(GameState.scrollUpImage, 88, 191, Graphics.TOP|Graphics.HCENTER);
+				g.drawImage(GameState.arrowUpImage, 88, 191, Graphics.TOP|Graphics.HCENTER);
 		}
 	}
 
@@ -2420,7 +2420,7 @@ public final class GameMenuScreen {
 	static final void drawTitleBackground(Graphics g)
 	{
 		g.drawImage(panelImage, 0, backgroundScrollY, Graphics.TOP|Graphics.LEFT);
-		 g.drawImage(GameState.backgroundImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
+		 g.drawImage(GameState.menuImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
                 g.drawImage(titleImage, 0, 0, Graphics.TOP| Graphics.LEFT	);
                 if(backgroundScrollY > -100)
                     backgroundScrollY -= 8; 

@@ -64,10 +64,10 @@ public final class GameScreen
 					}else if(introStep == 1)
 					{
 						//loading paging images
-						if(GameCanvas.backgroundImage == null)
-							GameCanvas.backgroundImage = Image.createImage("/intro/au.png");
-						if(GameCanvas.spriteImage == null)
-							GameCanvas.spriteImage = Image.createImage("/intro/ad.png");
+						if(GameState.arrowUpImage == null)
+							GameState.arrowUpImage = Image.createImage("/intro/au.png");
+						if(GameState.arrowDownImage == null)
+							GameState.arrowDownImage = Image.createImage("/intro/ad.png");
 					}else if(introStep == 2)
 					{
 						if(introImage == null)
@@ -225,7 +225,7 @@ public final class GameScreen
 				}
 				break;
 			case 4://game over
-				g.drawImage(GameCanvas.introImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+				g.drawImage(introImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 				g.setColor(255, 0 , 0);
 				g.drawString("Game Over", 64, 64, Graphics.HCENTER | Graphics.TOP);
 				break;
@@ -249,7 +249,7 @@ public final class GameScreen
 
 					g.drawString(nameBuffer.toString(), 35, 63, Graphics.TOP | Graphics.LEFT);
 					g.setColor(255,255,255);
-					g.drawString("|", 35 + GameCanvas.boldFont.stringWidth(nameBuffer.toString()) + 2 , 63, Graphics.TOP | Graphics.LEFT);
+					g.drawString("|", 35 + GameState.labelFont.stringWidth(nameBuffer.toString()) + 2 , 63, Graphics.TOP | Graphics.LEFT);
 					
 					g.drawString("Ok(*)", 1, 110, Graphics.TOP | Graphics.LEFT);
 					g.drawString("Cancel(#)", 127, 110, Graphics.TOP | Graphics.RIGHT);
@@ -320,14 +320,14 @@ public final class GameScreen
 						{
 							screen = 2;
 							subScreen = 0;
-							GameCanvas.stage = 0;
+							GameState.resumeState = 0;
 						}
 					}else if(nameStage == 1)
 					{
-						SettingsStore.insertScore(playerName, GameCanvas.score);
+						SettingsStore.insertScore(playerName, GameState.score);
 						screen = 2;
 						subScreen = 0;
-						GameCanvas.stage = 0;
+						GameState.resumeState = 0;
 					}
 				}
 				break;
@@ -344,13 +344,13 @@ public final class GameScreen
 						}
 					}else if(subScreen == 6)
 					{
-						GameCanvas.screenState = 2;
+						GameState.pendingAction = 2;
 					}
 				}else if(screen == 3)
 				{
 					if(subScreen == 6)
 					{
-						GameCanvas.screenState = 2;
+						GameState.pendingAction = 2;
 					}
 				}else if(screen == 5)
 				{
@@ -363,14 +363,14 @@ public final class GameScreen
 							nameBuffer.setLength(0);
 							nameStage = 1;
 						}else
-							GameCanvas.stage = 0;
+							GameState.resumeState = 0;
 					}else if(nameStage == 1)
 					{
 						try{
-							SettingsStore.insertScore(playerName, GameCanvas.score);
+							SettingsStore.insertScore(playerName, GameState.score);
 							worker = new ScoreTask(1);
 							worker.start();
-							GameCanvas.stage = 0;
+							GameState.resumeState = 0;
 						}catch(Exception e)
 						{
 							System.out.println("Softkey1 error "+e);
@@ -390,15 +390,15 @@ public final class GameScreen
 				{
 					introImage = null;
 					subScreen = cursorIndex;
-					GameCanvas.pausedFlag = false;
+					GameState.paused = false;
 					switch(subScreen)
 					{
 						case 0:
-							if(GameCanvas.stage == 0)
+							if(GameState.resumeState == 0)
 							BattleScreen.showLevelSelect = true;
 
-							GameCanvas.pausedFlag = false;
-							GameCanvas.screenState = 1;
+							GameState.paused = false;
+							GameState.pendingAction = 1;
 							break;
 					}
 				}else if(screen == 3)//game popup
@@ -408,13 +408,13 @@ public final class GameScreen
 					{
 						case 0:
 
-							GameCanvas.pausedFlag = false;
-							GameCanvas.screenState = 1;
+							GameState.paused = false;
+							GameState.pendingAction = 1;
 							break;
 						case 1:
 							BattleScreen.showLevelSelect = true;
-							GameCanvas.pausedFlag = false;
-							GameCanvas.screenState = 1;
+							GameState.paused = false;
+							GameState.pendingAction = 1;
 							break;
 						case 2:
 							cursorIndex = 0;
@@ -663,15 +663,15 @@ public final class GameScreen
 				{
 					introImage = null;
 					subScreen = cursorIndex;
-					GameCanvas.pausedFlag = false;
+					GameState.paused = false;
 					switch(subScreen)
 					{
 						case 0:
-							if(GameCanvas.stage == 0)
+							if(GameState.resumeState == 0)
 							BattleScreen.showLevelSelect = true;
 							
-							GameCanvas.pausedFlag = false;
-							GameCanvas.screenState = 1;
+							GameState.paused = false;
+							GameState.pendingAction = 1;
 							break;
 					}
 				}else if(screen == 3)//game popup
@@ -681,14 +681,14 @@ public final class GameScreen
 					{
 						case 0:
 
-							GameCanvas.pausedFlag = false;
-							GameCanvas.screenState = 1;
+							GameState.paused = false;
+							GameState.pendingAction = 1;
 							break;
 						case 1:
 							BattleScreen.showLevelSelect = true;
 							
-							GameCanvas.pausedFlag = false;
-							GameCanvas.screenState = 1;
+							GameState.paused = false;
+							GameState.pendingAction = 1;
 							break;
 						case 2:
 							cursorIndex = 0;
@@ -852,10 +852,10 @@ public final class GameScreen
 	
 	final void drawMenu(Graphics g, String items[], int x, int y, int cursor)
 	{
-		if(GameCanvas.stage == 0)
+		if(GameState.resumeState == 0)
 			items[0] = "Start";
 		else
-			if(GameCanvas.stage == 1)
+			if(GameState.resumeState == 1)
 				items[0] = "Continue";
 
 		for(int i = 0; i < items.length; i++)
@@ -903,11 +903,11 @@ public final class GameScreen
 		{
 			if(pageIndex >= 0 && pageIndex < numPages) //first and middle pages
 			{
-				g.drawImage(GameCanvas.spriteImage, 64, 118, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(GameState.arrowDownImage, 64, 118, Graphics.TOP | Graphics.HCENTER);
 			}
 			if(pageIndex > 0 && pageIndex <= numPages) //middle and last pages
 			{
-				g.drawImage(GameCanvas.backgroundImage, 64, 110, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(GameState.arrowUpImage, 64, 110, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 	
@@ -944,11 +944,11 @@ public final class GameScreen
 		{
 			if(pageIndex >= 0 && pageIndex < numPages) //first and middle pages
 			{
-				g.drawImage(GameCanvas.spriteImage, 64, 99, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(GameState.arrowDownImage, 64, 99, Graphics.TOP | Graphics.HCENTER);
 			}
 			if(pageIndex > 0 && pageIndex <= numPages) //middle and last pages
 			{
-				g.drawImage(GameCanvas.backgroundImage, 64, 91, Graphics.TOP | Graphics.HCENTER);
+				g.drawImage(GameState.arrowUpImage, 64, 91, Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 
@@ -980,7 +980,7 @@ public final class GameScreen
 			}else if(temp == ' ')
 			{
 				remain.append(temp);
-				if(GameCanvas.plainFont.stringWidth(line.toString() + remain.toString()) < fitTo)
+				if(GameState.textFont.stringWidth(line.toString() + remain.toString()) < fitTo)
 				{
 					line.append(remain);
 					remain.delete(0, remain.length());
@@ -1001,7 +1001,7 @@ public final class GameScreen
 			}
 		}
 
-		if(GameCanvas.plainFont.stringWidth(line.toString() + remain.toString()) < fitTo)
+		if(GameState.textFont.stringWidth(line.toString() + remain.toString()) < fitTo)
 		{
 			if(remain.charAt(0) == '^')
 				remain.deleteCharAt(0);

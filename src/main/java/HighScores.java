@@ -60,22 +60,22 @@ public class HighScores implements Constants
 
                     if (i == 1)
                     {
-                        GameCanvas2.playerLevel = Integer.parseInt(records[i - 1]);
+                        GameState.playerLevel = Integer.parseInt(records[i - 1]);
                     }
                     else if (i == 2)
                     {
                         if (records[i - 1].equals("0"))
                         {
-                            GameCanvas2.soundEnabled = true;
+                            GameState.soundOn = true;
                         }
                         else
                         {
-                            GameCanvas2.soundEnabled = false;
+                            GameState.soundOn = false;
                         }
                     }
                     else if (i == 3)
                     {
-                        GameScreen.spareLimit = Integer.parseInt(records[i - 1]);
+                        GameMenuScreen.volume = Integer.parseInt(records[i - 1]);
                     }
                     else if (i >= 4 && i <= 8)
                     {
@@ -112,11 +112,11 @@ public class HighScores implements Constants
                 String noOfString = "";
                 if (i == 0)
                 {
-                    noOfString = Integer.toString(GameCanvas2.playerLevel);
+                    noOfString = Integer.toString(GameState.playerLevel);
                 }
                 else if (i == 1)
                 {
-                    if (GameCanvas2.soundEnabled)
+                    if (GameState.soundOn)
                     {
                         noOfString = "0";
                     }
@@ -127,7 +127,7 @@ public class HighScores implements Constants
                 }
                 else if(i == 2)
                 {
-                    noOfString = Integer.toString(GameScreen.spareLimit);
+                    noOfString = Integer.toString(GameMenuScreen.volume);
                 }
                 else if (i >= 3 && i <= 7)
                 {
@@ -220,7 +220,7 @@ public class HighScores implements Constants
                 scoreindex++;
             }
         }
-        GameScreen.scoreLoaded = true;
+        GameMenuScreen.scoreFetched = true;
     }
 
 

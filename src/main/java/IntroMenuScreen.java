@@ -25,7 +25,7 @@ public final class IntroMenuScreen {
     public static final char[] keyChars8 = { 't', 'u', 'v', '8' };
     public static final char[] keyChars9 = { 'w', 'x', 'y', 'z', '9' };
 
-    ScoreFetcher               scoreFetcher;
+    ScoreTask               scoreFetcher;
 
     static Image               menuTitle         = null;
     static Image               scrollingPanel    = null;
@@ -108,7 +108,7 @@ public final class IntroMenuScreen {
                 try {
                     g.drawImage(loadingImage, 0, 0, 20);
                     if (introStep == 0) {
-                        GameData.load();
+                        HighScores.load();
 
                     } else if (introStep == 1) {
                         if (GameState.arrowUpImage == null)
@@ -117,11 +117,9 @@ public final class IntroMenuScreen {
                         if (GameState.arrowDownImage == null)
                             GameState.arrowDownImage = Image.createImage("/intro/ad.png");
 
-                        if (GameState.arrowLeftImage == null)
-                            GameState.arrowLeftImage = Image.createImage("/intro/al.png");
+                        Image.createImage("/intro/al.png");
 
-                        if (GameState.arrowRightImage == null)
-                            GameState.arrowRightImage = Image.createImage("/intro/ar.png");
+                        Image.createImage("/intro/ar.png");
 
                     } else if (introStep == 2) {
                         if (rightPanel == null)
@@ -166,7 +164,7 @@ public final class IntroMenuScreen {
                                 170);
 
                     } else if (introStep == 4) {
-                        SoundManager.init();
+                        SoundPlayer.initSounds();
                     } else if (introStep == 5) {
                         if (arrowImage == null) {
                             arrowImage = Image.createImage("/menutext/arrow.png");
@@ -192,7 +190,7 @@ public final class IntroMenuScreen {
                         // well.
                         loadingImage = null;
                         scene = 1;
-                        SoundManager.play(1);
+                        SoundPlayer.playSound(1);
                     }
 
                 } catch (Exception ie) {
@@ -254,7 +252,7 @@ public final class IntroMenuScreen {
                         // A later mute toggle then passes 0 to setVolume until the volume is
                         // raised. icons[3] holds soundOnIcon while sound is off and soundOffIcon
                         // while it is on.
-                        if (!GameState.soundEnabled) {
+                        if (!GameState.soundOn) {
 
                             icons[3] = soundOnIcon;
                             volume = 0;
@@ -314,7 +312,7 @@ public final class IntroMenuScreen {
 
                         g.setColor(255, 255, 255);
 
-                        if (GameState.soundEnabled)
+                        if (GameState.soundOn)
                             g.drawString("Mute OFF", 88, 151, 17);
                         else
                             g.drawString("Mute ON", 88, 151, 17);
@@ -331,7 +329,7 @@ public final class IntroMenuScreen {
                         g.setColor(255, 255, 0);
                         g.setFont(GameState.textFont);
                         g.setColor(255, 255, 0);
-                        GameData.drawTopScores(g);
+                        HighScores.drawScores(g);
                         highlightFont.drawString(g, mainMenuItems[4], 88, 50, 33, true);
 
                         g.setColor(0, 200, 0);
@@ -362,22 +360,22 @@ public final class IntroMenuScreen {
                             g.drawString("getting score ...", 88, 102, 17);
 
                             // The waiting text is painted for 5 frames before the fetch starts.
-                            // scoreThreadStarted keeps it to one ScoreFetcher per request.
+                            // scoreThreadStarted keeps it to one ScoreTask per request.
                             if (waitTicks < 5)
                                 waitTicks++;
                             else if (!scoreThreadStarted) {
-                                scoreFetcher = new ScoreFetcher(0);
+                                scoreFetcher = new ScoreTask(0);
                                 scoreFetcher.start();
                                 scoreThreadStarted = true;
                             }
                         } else if (scoreRequested && scoreDone) {
                             // This runs on every frame the result is shown, so reset() and
                             // dropping the reference repeat for as long as the page stays open.
-                            ScoreFetcher.reset();
+                            ScoreTask.closeConnection();
                             scoreFetcher = null;
                             g.setFont(GameState.textFont);
                             g.setColor(0, 0, 0);
-                            GameData.drawHallOfFame(g);
+                            HighScores.drawOnlineScores(g);
                         }
 
                         g.setFont(GameState.labelFont);
@@ -573,7 +571,7 @@ public final class IntroMenuScreen {
                             // back to the main menu
                             scene = 2;
                             menuPage = 0;
-                            GameState.gameStatus = 0;
+                            GameState.resumeState = 0;
                             resetCredits();
                             return;
                         }
@@ -581,11 +579,11 @@ public final class IntroMenuScreen {
                         else if (nameEntryStage == 1) {
                             // Answering NO to the submit prompt still saves the score locally
                             // before returning to the menu.
-                            GameData.saveScore(savedName, GameState.score);
+                            HighScores.addScore(savedName, GameState.score);
 
                             scene = 2;
                             menuPage = 0;
-                            GameState.gameStatus = 0;
+                            GameState.resumeState = 0;
                             resetCredits();
                             return;
                         }
@@ -606,12 +604,12 @@ public final class IntroMenuScreen {
                             return;
                         }
                     } else if (menuPage == 7) {
-                        GameState.action = 2;
+                        GameState.pendingAction = 2;
                         return;
                     }
                 } else if (scene == 3) {
                     if (menuPage == 7) {
-                        GameState.action = 2;
+                        GameState.pendingAction = 2;
                         return;
                     }
                 } else if (scene == 5) {
@@ -624,18 +622,18 @@ public final class IntroMenuScreen {
                             nameEntryStage = 1;
                             return;
                         }
-                        GameState.gameStatus = 0;
+                        GameState.resumeState = 0;
                         resetCredits();
                         return;
                     } else if (nameEntryStage == 1) {
                         try {
-                            // YES saves locally first, then starts a ScoreFetcher in mode 1. An
+                            // YES saves locally first, then starts a ScoreTask in mode 1. An
                             // exception here is logged, and the screen stays as it is.
-                            GameData.saveScore(savedName, GameState.score);
-                            scoreFetcher = new ScoreFetcher(1);
+                            HighScores.addScore(savedName, GameState.score);
+                            scoreFetcher = new ScoreTask(1);
                             scoreFetcher.start();
 
-                            GameState.gameStatus = 0;
+                            GameState.resumeState = 0;
                             resetCredits();
                             return;
                         } catch (Exception ie) {
@@ -652,7 +650,7 @@ public final class IntroMenuScreen {
 
                 if (scene == 1) {
                     scene = 2;
-                    SoundManager.stop(1);
+                    SoundPlayer.stop(1);
                     return;
                 }
 
@@ -661,13 +659,13 @@ public final class IntroMenuScreen {
                         // Row 1 of the sound page is the mute toggle. Turning sound on reapplies
                         // the stored volume; turning it off stops playback and sets the volume to
                         // 0.
-                        GameState.soundEnabled = !GameState.soundEnabled;
+                        GameState.soundOn = !GameState.soundOn;
 
-                        if (GameState.soundEnabled) {
-                            SoundManager.setVolume(volume);
+                        if (GameState.soundOn) {
+                            SoundPlayer.setVolume(volume);
                         } else {
-                            SoundManager.stopAll();
-                            SoundManager.setVolume(0);
+                            SoundPlayer.stopSounds();
+                            SoundPlayer.setVolume(0);
                         }
                         return;
                     }
@@ -679,12 +677,12 @@ public final class IntroMenuScreen {
                     GameState.paused = false;
 
                     if (menuPage == 0) {
-                        if (GameState.gameStatus == 0) {
-                            GameCanvas.showTitle = true;
+                        if (GameState.resumeState == 0) {
+                            GameCanvas.mainScreen = true;
                         }
 
                         GameState.paused = false;
-                        GameState.action = 1;
+                        GameState.pendingAction = 1;
                         return;
                     }
                 } else if (scene == 3) {
@@ -694,12 +692,12 @@ public final class IntroMenuScreen {
 
                     if (menuPage == 0) {
                         GameState.paused = false;
-                        GameState.action = 1;
+                        GameState.pendingAction = 1;
                         return;
                     } else if (menuPage == 1) {
-                        GameCanvas.showTitle = true;
+                        GameCanvas.mainScreen = true;
                         GameState.paused = false;
-                        GameState.action = 1;
+                        GameState.pendingAction = 1;
                         return;
                     } else if (menuPage == 2) {
                         menuIndex = 0;
@@ -722,13 +720,13 @@ public final class IntroMenuScreen {
 
                 else if (scene == 2) {
                     if (menuPage == 3 && soundRow == 1) {
-                        GameState.soundEnabled = !GameState.soundEnabled;
+                        GameState.soundOn = !GameState.soundOn;
 
-                        if (GameState.soundEnabled) {
-                            SoundManager.setVolume(volume);
+                        if (GameState.soundOn) {
+                            SoundPlayer.setVolume(volume);
                         } else {
-                            SoundManager.stopAll();
-                            SoundManager.setVolume(0);
+                            SoundPlayer.stopSounds();
+                            SoundPlayer.setVolume(0);
                         }
                         return;
                     }
@@ -737,12 +735,12 @@ public final class IntroMenuScreen {
                     GameState.paused = false;
 
                     if (menuPage == 0) {
-                        if (GameState.gameStatus == 0) {
-                            GameCanvas.showTitle = true;
+                        if (GameState.resumeState == 0) {
+                            GameCanvas.mainScreen = true;
                         }
 
                         GameState.paused = false;
-                        GameState.action = 1;
+                        GameState.pendingAction = 1;
                         return;
                     }
                 } else if (scene == 3) {
@@ -750,12 +748,12 @@ public final class IntroMenuScreen {
 
                     if (menuPage == 0) {
                         GameState.paused = false;
-                        GameState.action = 1;
+                        GameState.pendingAction = 1;
                         return;
                     } else if (menuPage == 1) {
-                        GameCanvas.showTitle = true;
+                        GameCanvas.mainScreen = true;
                         GameState.paused = false;
-                        GameState.action = 1;
+                        GameState.pendingAction = 1;
                         return;
                     } else if (menuPage == 2) {
                         menuIndex = 0;
@@ -934,8 +932,8 @@ public final class IntroMenuScreen {
                         // The volume moves in steps of 10 within 0 to 100, and any change first
                         // turns sound back on. Reaching 0 stops all sound and turns sound off
                         // again.
-                        if (!GameState.soundEnabled) {
-                            GameState.soundEnabled = true;
+                        if (!GameState.soundOn) {
+                            GameState.soundOn = true;
                         }
 
                         if (volume > 0) {
@@ -943,11 +941,11 @@ public final class IntroMenuScreen {
                         }
 
                         if (volume <= 0) {
-                            SoundManager.stopAll();
-                            GameState.soundEnabled = false;
+                            SoundPlayer.stopSounds();
+                            GameState.soundOn = false;
                         }
 
-                        SoundManager.setVolume(volume);
+                        SoundPlayer.setVolume(volume);
                         return;
                     }
                 } else if (scene == 5) {
@@ -979,8 +977,8 @@ public final class IntroMenuScreen {
 
                 if (scene == 2) {
                     if (menuPage == 3 && soundRow == 0) {
-                        if (!GameState.soundEnabled) {
-                            GameState.soundEnabled = true;
+                        if (!GameState.soundOn) {
+                            GameState.soundOn = true;
                         }
 
                         // Raising the volume turns sound on even from the muted state. It is
@@ -989,7 +987,7 @@ public final class IntroMenuScreen {
                             volume += 10;
                         }
 
-                        SoundManager.setVolume(volume);
+                        SoundPlayer.setVolume(volume);
                         return;
                     }
                 } else if (scene == 5) {
@@ -1097,15 +1095,15 @@ public final class IntroMenuScreen {
 
                 if (scene == 2) {
                     if (menuPage == 3 && soundRow == 0) {
-                        if (!GameState.soundEnabled) {
-                            GameState.soundEnabled = true;
+                        if (!GameState.soundOn) {
+                            GameState.soundOn = true;
                         }
 
                         if (volume < 100) {
                             volume += 10;
                         }
 
-                        SoundManager.setVolume(volume);
+                        SoundPlayer.setVolume(volume);
                         return;
                     }
                 }
@@ -1116,15 +1114,15 @@ public final class IntroMenuScreen {
 
                 if (scene == 2) {
                     if (menuPage == 3 && soundRow == 0) {
-                        if (!GameState.soundEnabled) {
-                            GameState.soundEnabled = true;
+                        if (!GameState.soundOn) {
+                            GameState.soundOn = true;
                         }
 
                         if (volume < 100) {
                             volume += 10;
                         }
 
-                        SoundManager.setVolume(volume);
+                        SoundPlayer.setVolume(volume);
                         return;
                     }
                 }
@@ -1135,8 +1133,8 @@ public final class IntroMenuScreen {
 
                 if (scene == 2) {
                     if (menuPage == 3 && soundRow == 0) {
-                        if (!GameState.soundEnabled) {
-                            GameState.soundEnabled = true;
+                        if (!GameState.soundOn) {
+                            GameState.soundOn = true;
                         }
 
                         if (volume > 0) {
@@ -1144,11 +1142,11 @@ public final class IntroMenuScreen {
                         }
 
                         if (volume <= 0) {
-                            SoundManager.stopAll();
-                            GameState.soundEnabled = false;
+                            SoundPlayer.stopSounds();
+                            GameState.soundOn = false;
                         }
 
-                        SoundManager.setVolume(volume);
+                        SoundPlayer.setVolume(volume);
                         return;
                     }
                 }
@@ -1159,8 +1157,8 @@ public final class IntroMenuScreen {
 
                 if (scene == 2) {
                     if (menuPage == 3 && soundRow == 0) {
-                        if (!GameState.soundEnabled) {
-                            GameState.soundEnabled = true;
+                        if (!GameState.soundOn) {
+                            GameState.soundOn = true;
                         }
 
                         if (volume > 0) {
@@ -1168,11 +1166,11 @@ public final class IntroMenuScreen {
                         }
 
                         if (volume <= 0) {
-                            SoundManager.stopAll();
-                            GameState.soundEnabled = false;
+                            SoundPlayer.stopSounds();
+                            GameState.soundOn = false;
                         }
 
-                        SoundManager.setVolume(volume);
+                        SoundPlayer.setVolume(volume);
                         return;
                     }
                 }
@@ -1335,9 +1333,9 @@ public final class IntroMenuScreen {
 
         // Writes into the caller's array. The first item (mainMenuItems[0], or pauseMenuItems[0]
         // in the pause menu) reads START for a new game and CONTINUE for one in progress.
-        if (GameState.gameStatus == 0) {
+        if (GameState.resumeState == 0) {
             items[0] = "START";
-        } else if (GameState.gameStatus == 1) {
+        } else if (GameState.resumeState == 1) {
             items[0] = "CONTINUE";
         }
 

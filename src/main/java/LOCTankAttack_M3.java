@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 public class LOCTankAttack_M3 extends MIDlet {
 
     public static Display currentDisplay;
-    GameCanvas gamecanvas;
+    GameState gamecanvas;
     boolean startFlag;
     static Hashtable configHashTable;
     static boolean isStartInstanceRunning;
@@ -14,7 +14,7 @@ public class LOCTankAttack_M3 extends MIDlet {
     public final void startMainApp() {
         if (!startFlag) {
             try {
-                gamecanvas = new GameCanvas(this);
+                gamecanvas = new GameState(this);
                 gamecanvas.setFullScreenMode(true);
                 currentDisplay.setCurrent(gamecanvas);
                 startFlag = true;

@@ -1,5 +1,5 @@
 final class Missile {
-	Missile(BattleScreen battleScreen, int x, int y)
+	Missile(Object game, int x, int y)
 	 {
 	 super();
 	 count = 0;

@@ -1,5 +1,5 @@
 final class Nuke {
-	Nuke(BattleScreen battleScreen, int x, int y)
+	Nuke(Object game, int x, int y)
 	{
 	super();
 	this.x = x;

@@ -16,7 +16,7 @@ public final class ScoreTask extends Thread {
 
             case 0:
                 try {
-                    connection = (HttpConnection) Connector.open("http://203.0.113.10/wapsite/ShowScore.asp?game=LOCTankAttack&series=NK_128x128&top=10");
+                    connection = (HttpConnection) Connector.open(server() + "/wapsite/ShowScore.asp?game=LOCTankAttack&series=NK_128x128&top=10");
                     stream = connection.openInputStream();
                     
                     connection.getType();
@@ -33,12 +33,12 @@ public final class ScoreTask extends Thread {
                         bytesRead++;
                     }
                     if (responseText != null) {
-                        SettingsStore.parseTopScores(responseText);
+                        HighScores.parseScores(responseText);
                     }
                 } catch (Exception error1) {
-                    GameScreen.scoreRequested = false;
-                    GameScreen.scoreThreadStarted = false;
-                    GameScreen.scoreFetched = false;
+                    GameMenuScreen.fetchingScore = false;
+                    GameMenuScreen.fetchStarted = false;
+                    GameMenuScreen.scoreFetched = false;
                 } finally {
                     try {
                         if (stream != null) {
@@ -56,12 +56,12 @@ public final class ScoreTask extends Thread {
 
             case 1:
                 try {
-                    String httpUrl = "http://203.0.113.10/wapsite/SubmitScore.asp?game=LOCTankAttack&name=" + GameScreen.playerName + "&score=" + GameCanvas.score + "&series=NK_128x128";
+                    String httpUrl = server() + "/wapsite/SubmitScore.asp?game=LOCTankAttack&name=" + GameMenuScreen.submittedName + "&score=" + GameState.score + "&series=NK_128x128";
                     HttpConnection connectionHandle = (HttpConnection) Connector.open(httpUrl);
                     int responseCode = connectionHandle.getResponseCode();
-                    GameScreen.submitSuccess = true;
+                    GameMenuScreen.submitSuccess = true;
                 } catch (Exception e) {
-                    GameScreen.submitSuccess = false;
+                    GameMenuScreen.submitSuccess = false;
                     return;
                 } finally {
                     try {
@@ -71,13 +71,19 @@ public final class ScoreTask extends Thread {
                         }
                     } catch (Exception exception) {
                     }
-                    GameScreen.submitResultShown = true;
-                    GameScreen.submitDone = true;
-                    GameScreen.screen = 2;
-                    GameScreen.subScreen = 0;
+                    GameMenuScreen.submitPending = true;
+                    GameMenuScreen.nameEntered = true;
+                    GameMenuScreen.screenState = 2;
+                    GameMenuScreen.subMenu = 0;
                 }
                 break;
         }
+    }
+
+    // The score server's address: the system property score.server when it is set.
+    static String server() {
+        String address = System.getProperty("score.server");
+        return address == null ? "http://203.0.113.10" : address;
     }
 
     final static void closeConnection() {

@@ -28,12 +28,12 @@ public final class SettingsStore {
                     int bytesRead = recordStore.getRecord(recordIndex, next, 0);
                     records[recordIndex - 1] = new String(next, 0, bytesRead);
                     if (recordIndex == 1) {
-                        GameCanvas.level = Integer.parseInt(records[recordIndex - 1]);
+                        GameState.playerLevel = Integer.parseInt(records[recordIndex - 1]);
                     } else if (recordIndex == 2) {
                         if (records[recordIndex - 1].equals("0")) {
-                            GameCanvas.soundOn = true;
+                            GameState.soundOn = true;
                         } else {
-                            GameCanvas.soundOn = false;
+                            GameState.soundOn = false;
                         }
                     } else if (recordIndex == 3) {
                         GameScreen.progress = Integer.parseInt(records[recordIndex - 1]);
@@ -62,9 +62,9 @@ public final class SettingsStore {
             for (int record = 0; record < records.length; record++) {
                 String s = "";
                 if (record == 0) {
-                    s = Integer.toString(GameCanvas.level);
+                    s = Integer.toString(GameState.playerLevel);
                 } else if (record == 1) {
-                    if (GameCanvas.soundOn) {
+                    if (GameState.soundOn) {
                         s = "0";
                     } else {
                         s = "1";

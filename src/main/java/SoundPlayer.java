@@ -3,6 +3,7 @@ import java.io.InputStream;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 public final class SoundPlayer {
 
@@ -24,7 +25,7 @@ public final class SoundPlayer {
 
     public static final void playSound(int i) {
         try {
-            if (GameCanvas.soundOn && players[i].getState() != 400) {
+            if (GameState.soundOn && players[i].getState() != 400) {
                 players[i].prefetch();
                 players[i].start();
             }
@@ -43,10 +44,30 @@ public final class SoundPlayer {
         }
     }
 
+    public static final void stop(int i) {
+        try {
+            players[i].stop();
+        } catch (Exception exception) {
+            System.out.println("SoundPlayer.stop(int i) error = " + exception);
+        }
+    }
+
+    public static final void setVolume(int level) {
+        try {
+            for (int i = 0; i < soundCount; i++) {
+                ((VolumeControl) players[i].getControl("VolumeControl")).setLevel(level);
+            }
+        } catch (Exception exception) {
+            System.out.println("SoundPlayer.setVolume(int level) error = " + exception);
+        }
+    }
+
     static String soundFiles[] = {
+        "/sound/Explosion.mid",
         "/sound/Intro.mid"
     };
     static String mimeTypes[] = {
+        "audio/midi",
         "audio/midi"
     };
     final static int soundCount = soundFiles.length;

@@ -3,41 +3,41 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GameCanvas2  extends Canvas implements Runnable , Constants
+public class GameState  extends Canvas implements Runnable , Constants
 {
 
-    LOCTankAttack_SE_128x160 app;
-    GameScreen menu;
+    LOCTankAttack_M3 app;
+    GameMenuScreen menu;
     GameCanvas game;
 
     static Image menuImage;
-    static Image backgroundImage;
+    static Image arrowUpImage;
     static Image tileImage;
-    static Image spriteImage;
+    static Image arrowDownImage;
     static Image bulletImage;
     static Image explosionImage;
 
-    static int screenState = 0;
+    static int pendingAction = 0;
 
-    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font textFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font labelFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_SMALL);
 
-    static int lives = 0;
+    static int resumeState = 0;
     static int playerLevel = 1;
     static int difficulty = 1;
     static int score = 0;
 
-    static boolean soundEnabled = true;
+    static boolean soundOn = true;
     static boolean paused = false;
 
     volatile Thread gameThread;
 
 
 
-    public GameCanvas2(LOCTankAttack_SE_128x160 app)
+    public GameState(LOCTankAttack_M3 app)
     {
         this.app = app;
-        menu = new GameScreen();
+        menu = new GameMenuScreen();
         game = new GameCanvas();
     }
 
@@ -75,7 +75,7 @@ public class GameCanvas2  extends Canvas implements Runnable , Constants
 
     public void paint(Graphics g)
     {
-        switch(screenState)
+        switch(pendingAction)
         {
             case 0:
                 try
@@ -106,10 +106,10 @@ public class GameCanvas2  extends Canvas implements Runnable , Constants
 
     public void keyPressed(int key)
     {
-        switch(screenState)
+        switch(pendingAction)
         {
             case 0:
-                menu.handleKey(key);
+                menu.handleKeyAction(key);
                 break;
                 
             case 1:
@@ -124,12 +124,8 @@ public class GameCanvas2  extends Canvas implements Runnable , Constants
     
     public void keyReleased(int key)
     {
-        switch(screenState)
+        switch(pendingAction)
         {
-            case 0:
-                menu.onKeyReleased(key);
-                break;
-                
             case 1:
                 game.keyReleased(key);
                 break;
@@ -143,7 +139,16 @@ public class GameCanvas2  extends Canvas implements Runnable , Constants
     public void exitGame()
     {
         HighScores.save();
-        app.quit();      
+        app.showEndAd();
     }
 
-}//end of GameCanvas2
+
+    protected void pointerPressed(int x, int y)
+    {
+        if (pendingAction == 0)
+        {
+            menu.handlePointerPress(x, y);
+        }
+    }
+
+}//end of GameState

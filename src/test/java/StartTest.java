@@ -1,0 +1,23 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void loadingBarThenSplashThenATapOnTheCentreOpensTheMainMenu() throws Exception {
+        GameState canvas = Phone.start();
+        assertEquals(0, GameState.pendingAction);
+        Phone.frames(10);
+        assertEquals("loading", 0, GameMenuScreen.screenState);
+        assertEquals("store loaded at step 0", "A", HighScores.names[0]);
+        Phone.frames(12);
+        assertEquals("splash", 1, GameMenuScreen.screenState);
+        assertEquals("red splash backdrop", 0xD40C00, Phone.pixel(16, 200));
+
+        canvas.pointerPressed(110, 235);
+        Phone.frames(1);
+        assertEquals(2, GameMenuScreen.screenState);
+        assertEquals(0, GameMenuScreen.subMenu);
+    }
+}
