@@ -2419,6 +2419,13 @@ public final class GameMenuScreen {
 	 */
 	static final void drawTitleBackground(Graphics g)
 	{
+		// The game releases the menu image while it plays, so it is loaded again here when needed.
+		try
+		{
+			if(GameState.menuImage == null)
+				GameState.menuImage = Image.createImage("/intro/menu.png");
+		}
+		catch (Exception e){}
 		g.drawImage(panelImage, 0, backgroundScrollY, Graphics.TOP|Graphics.LEFT);
 		 g.drawImage(GameState.menuImage, 0, 10, Graphics.TOP| Graphics.LEFT	);
                 g.drawImage(titleImage, 0, 0, Graphics.TOP| Graphics.LEFT	);

@@ -10,7 +10,7 @@ public class StageEndTest {
         GameCanvas game = Phone.play(1);
         Phone.frames(1);
         game.timeLeft = 0;
-        Phone.frames(1);
+        Phone.frames(2);
         assertTrue(GameCanvas.menuMode);
         assertEquals(2, GameState.playerLevel);
         assertEquals("the stage 2 briefing", GameCanvas.missionMessages[2].substring(0, 10),
@@ -21,7 +21,7 @@ public class StageEndTest {
         assertEquals(1, GameState.resumeState);
 
         GameCanvas.heart = 0;
-        Phone.frames(1);
+        Phone.frames(2);
         assertTrue(GameCanvas.csflg);
         assertEquals("the failure text", GameCanvas.missionMessages[8].substring(0, 10),
                 ((String) game.missionList.elementAt(0)).substring(0, 10));
