@@ -507,7 +507,7 @@ public final class GameMenuScreen {
 					else if(fetchingScore && scoreFetched)
 					{
 						// Runs on every frame while both flags are set. It calls
-						// ScoreTask.close and drops the reference each time, then draws the
+						// ScoreTask.closeConnection and drops the reference each time, then draws the
 						// fetched scores.
 						ScoreTask.closeConnection();
 						fetchThread = null;
