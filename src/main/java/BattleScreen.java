@@ -148,7 +148,7 @@ public final class BattleScreen {
     boolean trackedNukeHit;
     int nukeFlashFrame;
     boolean nukeActive;
-    int nukeTimer = 35;
+    int nukeTimer = 25;
     boolean nukeLeft;
     boolean nukeRight;
     boolean nukeSpawnRolled;
@@ -525,6 +525,7 @@ public final class BattleScreen {
                                     } else {
                                         playerHit = false;
                                         hitBlinkFrame = 0;
+                                        playerCommand = 0;
                                     }
                                 } else if (heldBombs == maxHeldBombs) {
                                     if (hitBlinkFrame < 5) {
@@ -578,7 +579,7 @@ public final class BattleScreen {
                                     }
 
                                     if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
-                                        if (firstHits < 15 && this.hitTest(bullet.x, bullet.y, 4, 4, truckX + 10, truckY, 10, spriteWidth[spriteTargetTruck])) {
+                                        if (firstHits < 15 && this.hitTest(bullet.x, bullet.y, 4, 4, truckX + 10, truckY, 10, spriteHeight[spriteTargetTruck])) {
                                             targetHitThisFrame = true;
                                             bullet.y = -10;
                                             ++firstHits;
@@ -602,6 +603,7 @@ public final class BattleScreen {
                                     g.drawImage(bulletImage, bullet.x, bullet.y, 20);
                                 } else {
                                     playerShots.removeElementAt(idx);
+                                    --idx;
                                 }
                             }
 
@@ -830,6 +832,7 @@ public final class BattleScreen {
                                     g.drawImage(bulletImage, bullet.x, bullet.y, 20);
                                 } else {
                                     playerShots.removeElementAt(idx);
+                                    --idx;
                                 }
                             }
 
@@ -1593,6 +1596,7 @@ public final class BattleScreen {
         shipX1 = 0;
         shipX2 = 128;
         shieldActive = false;
+        nukeTimer = 25;
         targetA = 10 + randomInRange(10, 0);
         targetB = 20 + randomInRange(10, 0);
         targetC = 30 + randomInRange(10, 0);

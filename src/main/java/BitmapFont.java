@@ -150,10 +150,10 @@ public class BitmapFont {
 
     // Function: Get Character Index
     private int charIndex(char chr) {
-        // Determine which character set it's in
-        if (chr >= 'A' && chr <= 'Z') return charStarts[0] + ((byte)chr - (byte)'A');
-        if (chr >= 'a' && chr <= 'z') return charStarts[1] + ((byte)chr - (byte)'a');
-        if (chr >= '0' && chr <= '9') return charStarts[2] + ((byte)chr - (byte)'0');
+        // Determine which character set it's in; a run the table lacks goes to the symbol lookup
+        if (chr >= 'A' && chr <= 'Z' && charStarts[0] >= 0) return charStarts[0] + ((byte)chr - (byte)'A');
+        if (chr >= 'a' && chr <= 'z' && charStarts[1] >= 0) return charStarts[1] + ((byte)chr - (byte)'a');
+        if (chr >= '0' && chr <= '9' && charStarts[2] >= 0) return charStarts[2] + ((byte)chr - (byte)'0');
         // Other symbols are found by scanning from charStarts[3] to the end of the table; a
         // negative or too large start means no symbol lookup at all.
         if (charStarts[3] >= 0 && charStarts[3] < charTable.length) {

@@ -1056,6 +1056,7 @@ public final class GameCanvas {
                                     } else {
                                         bhandup = false;
                                         eachhit = 0;
+                                        playerDir = 0;
                                     }
                                 } else if (playerHits == playerHp) {
                                     // tank destroyed: play explosion, then lose a life
@@ -1196,6 +1197,7 @@ public final class GameCanvas {
                                     }
                                 } else {
                                     playerBulletVec.removeElementAt(i);
+                                    i--;
                                 }
                             }
                             // Every 30 frames the boss picks direction 1 (left) or 2 (right) at
@@ -1507,6 +1509,7 @@ public final class GameCanvas {
                                     }
                                 } else {
                                     playerBulletVec.removeElementAt(i);
+                                    i--;
                                 }
                             }
                             // bony_anim 0 flies left and 1 flies right. A plane needs two hits.
@@ -2522,6 +2525,7 @@ public final class GameCanvas {
         nukeBgX2 = 176;
         skyX1 = 0;
         skyX2 = 176;
+        nukeTime = 35;
         // times at which a shield pickup may appear
         timerjuned = 10 + randomRange(10, 0);
         // The three shield times fall in 10..19, 20..29 and 30..39, and are matched against the
@@ -2697,20 +2701,21 @@ public final class GameCanvas {
     }
 
     /**
-     * Boss kills pay by bossStage: 100, 200 or 300 for rows 0..2, and any other row adds nothing.
+     * Boss kills pay by bossStage: 100, 200 or 300 for rows 0..2 and for their hit and defeated
+     * rows 3..5.
      * Regular kills pay 50 for bossType 0..3 and 100 for 4..5.
      */
     public final void addScore() {
         if (bossActive) {
-            if (bossStage == 0) {
+            if (bossStage == 0 || bossStage == 3) {
                 GameState.score += 100;
                 return;
             }
-            if (bossStage == 1) {
+            if (bossStage == 1 || bossStage == 4) {
                 GameState.score += 200;
                 return;
             }
-            if (bossStage == 2) {
+            if (bossStage == 2 || bossStage == 5) {
                 GameState.score += 300;
                 return;
             }

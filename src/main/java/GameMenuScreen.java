@@ -91,8 +91,8 @@ public final class GameMenuScreen {
 							keyChars9 = {'w','x','y','z','9'};
 
 	/**
-	 * nameCursorBlink also serves as the multi-tap timer. Each key press sets it to 20, and paint
-	 * lowers it by one per frame while the name is shorter than 8. A repeat press of the same key
+	 * nameCursorBlink also serves as the multi-tap timer. Each key press sets it to 20, a deletion
+	 * sets it to 0, and paint lowers it by one per frame. A repeat press of the same key
 	 * within 20 frames therefore changes the last character instead of adding one.
 	 */
 	static int nameCursorBlink = 0,//blink counter
@@ -350,8 +350,8 @@ public final class GameMenuScreen {
 						break;
 					}
 					// The loading image is released. SoundPlayer.playSound(1) starts here, and
-					// SoundPlayer.stop(1) is called when fire or the centre touch region leaves the
-					// splash.
+					// SoundPlayer.stop(1) is called when fire, key 5 or the centre touch region leaves
+					// the splash.
 					loadingImage = null;
 					screenState = 1;
 					SoundPlayer.playSound(1);
@@ -597,11 +597,10 @@ public final class GameMenuScreen {
 				// both set.
 				if(nameState == 0)//if we are entering
 				{
-					// The countdown stops at 8 characters, so at full length the timer stays above
-					// zero and key presses keep rewriting the last character.
-					if(nameBuffer.length() < 8)//decrement the cursor blink counter if not 0
-						if(nameCursorBlink > 0)
-							nameCursorBlink--;
+					// The countdown also runs at 8 characters, so once it ends a key press there
+					// changes nothing.
+					if(nameCursorBlink > 0)//decrement the cursor blink counter if not 0
+						nameCursorBlink--;
 					// The cursor is always drawn, 2 pixels after the name's measured width from x
 					// 50; with an empty name it sits at x 52.
 					g.drawString("|", 50 + GameState.labelFont.stringWidth(nameBuffer.toString()) + 2,105, Graphics.LEFT | Graphics.TOP);//draw the cursor at end of the buffer's string
@@ -701,6 +700,7 @@ public final class GameMenuScreen {
 					// cancels entry and returns to the main menu.
 					if(screenState == 5 && nameState == 0)
 					{
+						nameCursorBlink = 0;
 						if(nameBuffer.length() > 0)
 							nameBuffer.setLength(nameBuffer.length() - 1);
 						else
@@ -1132,7 +1132,10 @@ public final class GameMenuScreen {
 					nameCursorBlink = 20;
 				}
 				else if(screenState == 1)
+				{
 					screenState = 2;
+					SoundPlayer.stop(1);
+				}
 				else if(screenState == 2)
 				{
 					if(subMenu == 3 && soundRow == 1)//row - mute
@@ -1185,7 +1188,7 @@ public final class GameMenuScreen {
 			break;
 
 			case Canvas.KEY_NUM2:
-				// 2 moves the main-menu cursor up without changing scrollOffset, lowers helpPage
+				// 2 moves the main-menu cursor up and its window as up does, lowers helpPage
 				// on the credits screen, and types a, b, c or 2 during name entry.
 				if(screenState == 2)
 				{
@@ -1193,6 +1196,8 @@ public final class GameMenuScreen {
 					{
 						if(menuCursor > 0)
 						menuCursor--;					
+						if(scrollOffset > 0 && menuCursor >= 3)
+							scrollOffset--;
 					}
 
 					else if(subMenu == 6)
@@ -1344,9 +1349,9 @@ public final class GameMenuScreen {
 			case Canvas.KEY_NUM9:
 				if(screenState == 5 && nameState == 0)
 				{
-					// This extra length check wraps all of key 9's handling, so at 8 characters
-					// key 9 does nothing, whereas the other digit keys rewrite the last character.
-					if(nameBuffer.length() < 8)
+					// At 8 characters key 9 cycles the last character within the window, as the
+					// other digit keys do.
+					if(nameBuffer.length() <= 8)
 					{
 					if(nameBuffer.length() < 8
 					&& (lastKeyGroup != 9
@@ -1398,10 +1403,11 @@ public final class GameMenuScreen {
 			break;
 
 			case -8: //clear key
-				// Clear deletes the last name character when there is one; helpPage is reset on
-				// every screen.
+				// Clear deletes the last name character when there is one; the multi-tap window and
+				// helpPage are reset on every screen.
 				if(screenState == 5 && nameState == 0 && nameBuffer.length() > 0)
 						nameBuffer.setLength(nameBuffer.length() - 1);
+				nameCursorBlink = 0;
 				resetHelpPage();
 			break;
 		}
@@ -1599,7 +1605,7 @@ public final class GameMenuScreen {
 		}
 		//left softkey
 		else if(x > softkeyBounds[0][5] && x < softkeyBounds[0][5]+softkeyBounds[2][5] 
-		&& y > softkeyBounds[1][5] && y < softkeyBounds[1][0]+softkeyBounds[3][5])
+		&& y > softkeyBounds[1][5] && y < softkeyBounds[1][5]+softkeyBounds[3][5])
 		{
 				// Left-softkey region starting just right of x 4, with the same actions as the -6
 				// key.
@@ -1680,6 +1686,7 @@ public final class GameMenuScreen {
 				{
 					if(screenState == 5 && nameState == 0)
 					{
+						nameCursorBlink = 0;
 						if(nameBuffer.length() > 0)
 							nameBuffer.setLength(nameBuffer.length() - 1);
 						else
@@ -1708,6 +1715,7 @@ public final class GameMenuScreen {
 			// Clear region with fixed bounds x 174..212 and y 235..251.
 			if(screenState == 5 && nameState == 0 && nameBuffer.length() > 0)
 				nameBuffer.setLength(nameBuffer.length() - 1);
+			nameCursorBlink = 0;
 			resetHelpPage();
 		}
 		else 
@@ -1811,6 +1819,8 @@ public final class GameMenuScreen {
 					{
 						if(menuCursor > 0)
 						menuCursor--;					
+						if(scrollOffset > 0 && menuCursor >= 3)
+							scrollOffset--;
 					}
 
 					else if(subMenu == 6)
@@ -1934,7 +1944,10 @@ public final class GameMenuScreen {
 				// Key 5 row, y 153..166. Its name-entry branch comes after the menu branches, so
 				// it only types while screenState is 5.
 				if(screenState == 1)
+				{
 					screenState = 2;
+					SoundPlayer.stop(1);
+				}
 				else if(screenState == 2)
 				{
 					if(subMenu == 3 && soundRow == 1)//row - mute
@@ -2131,11 +2144,10 @@ public final class GameMenuScreen {
 			else if(x > buttonBounds[0][1] && x < buttonBounds[2][1] +  buttonBounds[0][1]
 			&& y > buttonBounds[1][3] && y < buttonBounds[1][3]+buttonBounds[2][1])
 			{
-				// Key 9 row, y 101..114; as with the physical key, it does nothing once the name
-				// has 8 characters.
+				// Key 9 row, y 101..114, with the same effects as the physical key.
 				if(screenState == 5 && nameState == 0)
 				{
-					if(nameBuffer.length() < 8)
+					if(nameBuffer.length() <= 8)
 					{
 					if(nameBuffer.length() < 8
 					&& (lastKeyGroup != 9
@@ -2209,6 +2221,7 @@ public final class GameMenuScreen {
 				{
 					if(screenState == 5 && nameState == 0)
 					{
+						nameCursorBlink = 0;
 						if(nameBuffer.length() > 0)
 							nameBuffer.setLength(nameBuffer.length() - 1);
 						else

@@ -239,7 +239,7 @@ public final class GameScreen
 				if(nameStage == 0)
 				{
 					//name entry
-					if(nameBuffer.length() < 8 && nameBlinkTimer > 0)
+					if(nameBlinkTimer > 0)
 						nameBlinkTimer--;
 
 					g.drawString("You have a new ", 64, 1, Graphics.HCENTER | Graphics.TOP);
@@ -314,6 +314,7 @@ public final class GameScreen
 				{
 					if(screen == 5 && nameStage == 0)
 					{
+						nameBlinkTimer = 0;
 						if(nameBuffer.length() > 0)
 							nameBuffer.setLength(nameBuffer.length() - 1);
 						else
@@ -515,6 +516,7 @@ public final class GameScreen
 			case -8: //delete
 				if(screen == 5 && nameStage == 0 && nameBuffer.length() > 0)
 					nameBuffer.setLength(nameBuffer.length() - 1);
+				nameBlinkTimer = 0;
 				break;
 			case 48: //0
 				if(screen == 5 && nameStage == 0)
@@ -825,7 +827,7 @@ public final class GameScreen
 			case 57: //9
 				if(screen == 5 && nameStage == 0)
 				{
-					if(nameBuffer.length() < 8)
+					if(nameBuffer.length() <= 8)
 					{
 						if(nameBuffer.length() < 8 && (lastNameKey != 9 || (lastNameKey == 9 && nameBlinkTimer == 0)))
 						{

@@ -138,6 +138,7 @@ public class GameState  extends Canvas implements Runnable , Constants
     
     public void exitGame()
     {
+        gameThread = null;
         HighScores.save();
         app.showEndAd();
     }

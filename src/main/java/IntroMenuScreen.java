@@ -468,9 +468,9 @@ public final class IntroMenuScreen {
 
                 if (nameEntryStage == 0) {
 
-                    // The repeat window only runs down while the name is shorter than 8; at 8
-                    // characters cursorTicks keeps its value.
-                    if (nameBuffer.length() < 8 && cursorTicks > 0) {
+                    // The repeat window runs down at every length, so at 8 characters a key press
+                    // after it changes nothing.
+                    if (cursorTicks > 0) {
                         cursorTicks--;
                     }
 
@@ -566,6 +566,7 @@ public final class IntroMenuScreen {
                         if (nameEntryStage == 0) {
                             if (nameBuffer.length() > 0) {
                                 nameBuffer.setLength(nameBuffer.length() - 1);
+                                cursorTicks = 0;
                                 return;
                             }
                             // back to the main menu
@@ -715,6 +716,7 @@ public final class IntroMenuScreen {
 
                 if (scene == 1) {
                     scene = 2;
+                    SoundPlayer.stop(1);
                     return;
                 }
 
@@ -816,13 +818,16 @@ public final class IntroMenuScreen {
 
                 return;
 
-            // '2' moves up in the menus and types from keyChars2 in name entry.
+            // '2' moves up in the menus as up does and types from keyChars2 in name entry.
             case 50:
 
                 if (scene == 2) {
                     if (menuPage == 0) {
                         if (menuIndex > 0) {
                             menuIndex--;
+                            if (topIndex > 0 && menuIndex >= 3) {
+                                topIndex--;
+                            }
                             return;
                         }
                     } else if (menuPage == 6) {
@@ -1042,9 +1047,9 @@ public final class IntroMenuScreen {
 
                 if (scene == 5) {
                     if (nameEntryStage == 0) {
-                        if (nameBuffer.length() < 8) {
-                            // Unlike the other digit keys, '9' does nothing at 8 characters, and
-                            // the window is not renewed.
+                        if (nameBuffer.length() <= 8) {
+                            // Like the other digit keys, '9' cycles the eighth character within the
+                            // window.
                             if (nameBuffer.length() < 8 && (lastKey != 9 || lastKey == 9 && cursorTicks == 0)) {
                                 lastKey = 9;
                                 keyIndex = 0;
@@ -1206,6 +1211,7 @@ public final class IntroMenuScreen {
                 // credits page.
                 if (scene == 5 && nameEntryStage == 0 && nameBuffer.length() > 0) {
                     nameBuffer.setLength(nameBuffer.length() - 1);
+                    cursorTicks = 0;
                 }
 
                 resetCredits();

@@ -57,9 +57,9 @@ public final class ScoreTask extends Thread {
             case 1:
                 try {
                     String httpUrl = server() + "/wapsite/SubmitScore.asp?game=LOCTankAttack&name=" + GameMenuScreen.submittedName + "&score=" + GameState.score + "&series=NK_128x128";
-                    HttpConnection connectionHandle = (HttpConnection) Connector.open(httpUrl);
-                    int responseCode = connectionHandle.getResponseCode();
-                    GameMenuScreen.submitSuccess = true;
+                    connection = (HttpConnection) Connector.open(httpUrl);
+                    int responseCode = connection.getResponseCode();
+                    GameMenuScreen.submitSuccess = responseCode == 200;
                 } catch (Exception e) {
                     GameMenuScreen.submitSuccess = false;
                     return;

@@ -25,7 +25,7 @@ public final class SoundPlayer {
 
     public static final void playSound(int i) {
         try {
-            if (GameState.soundOn && players[i].getState() != 400) {
+            if (GameState.soundOn && players[i] != null && players[i].getState() != 400) {
                 players[i].prefetch();
                 players[i].start();
             }
@@ -37,7 +37,9 @@ public final class SoundPlayer {
     public static final void stopSounds() {
         try {
             for (int i = 0; i < soundCount; i++) {
-                players[i].stop();
+                if (players[i] != null) {
+                    players[i].stop();
+                }
             }
         } catch (Exception exception) {
             System.out.println("SoundPlayer.stopSounds() error = " + exception);
@@ -55,7 +57,9 @@ public final class SoundPlayer {
     public static final void setVolume(int level) {
         try {
             for (int i = 0; i < soundCount; i++) {
-                ((VolumeControl) players[i].getControl("VolumeControl")).setLevel(level);
+                if (players[i] != null) {
+                    ((VolumeControl) players[i].getControl("VolumeControl")).setLevel(level);
+                }
             }
         } catch (Exception exception) {
             System.out.println("SoundPlayer.setVolume(int level) error = " + exception);

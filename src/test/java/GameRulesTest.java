@@ -35,12 +35,14 @@ public class GameRulesTest {
         for (int stage = 1; stage <= 6; stage++) {
             GameState.playerLevel = stage;
             game.playerHp = 0;
+            game.nukeTime = 5;
             game.resetLevel();
             boolean loads = stage % 2 == 1;
             assertEquals("stage " + stage, loads ? tankAndHp[stage - 1][0] : 0, loads ? game.tankType : 0);
             assertEquals("stage " + stage + " keeps its loaded tank", loads ? tankAndHp[stage - 1][1] : 0, game.playerHp);
         }
         assertEquals("the boss of stage 6", 2, game.bossStage);
+        assertEquals("the nuke roll time starts again", 35, game.nukeTime);
         GameState.playerLevel = 4;
         game.resetLevel();
         assertEquals(1, game.bossStage);
@@ -58,7 +60,7 @@ public class GameRulesTest {
             assertEquals("plane type " + type, plane[type], GameState.score);
         }
         game.bossActive = true;
-        int[] boss = {100, 200, 300, 0};
+        int[] boss = {100, 200, 300, 100, 200, 300};
         for (int row = 0; row < boss.length; row++) {
             GameState.score = 0;
             game.bossStage = row;

@@ -35,5 +35,13 @@ public class MenuTest {
         Phone.keys(-7);
         assertEquals(0, GameMenuScreen.subMenu);
         assertEquals(0, GameMenuScreen.listScroll);
+
+        Phone.keys(-2);
+        assertEquals(7, GameMenuScreen.menuCursor);
+        Phone.keys(50);
+        assertEquals("2 moves the window as up does", 3, Phone.canvas.menu.scrollOffset);
+        Phone.keys(-2);
+        assertEquals(4, Phone.canvas.menu.scrollOffset);
+        Phone.frames(1);
     }
 }

@@ -10,10 +10,14 @@ import org.junit.Test;
 
 public class SoundsTest {
 
-    static Player intro() throws Exception {
+    static Player[] players() throws Exception {
         Field players = SoundPlayer.class.getDeclaredField("players");
         players.setAccessible(true);
-        return ((Player[]) players.get(null))[1];
+        return (Player[]) players.get(null);
+    }
+
+    static Player intro() throws Exception {
+        return players()[1];
     }
 
     @Test
@@ -51,5 +55,11 @@ public class SoundsTest {
 
         Phone.keys(-7);
         assertEquals(0, GameMenuScreen.subMenu);
+
+        players()[0] = null;
+        SoundPlayer.playSound(1);
+        SoundPlayer.playSound(0);
+        SoundPlayer.stopSounds();
+        assertEquals("a sound that did not load stops no other", Player.PREFETCHED, intro().getState());
     }
 }

@@ -29,11 +29,13 @@ public class TextRulesTest {
         assertEquals("eight at most: another key rewrites the last letter", "pptwadgn", typed());
         Phone.frames(30);
         Phone.keys(54);
-        assertEquals("the window stays open at eight", "pptwadgo", typed());
+        assertEquals("after the window a key at eight changes nothing", "pptwadgn", typed());
         Phone.keys(-8);
         assertEquals("clear deletes", "pptwadg", typed());
         Phone.keys(-7);
         assertEquals("so does the right softkey", "pptwad", typed());
+        Phone.keys(51, -8, 51);
+        assertEquals("a deletion closes the window", "pptwadd", typed());
     }
 
     @Test
@@ -44,6 +46,7 @@ public class TextRulesTest {
         assertArrayEquals("a long word is cut", new int[] {0, 5, 9}, font.computeLineBreaks(font.encode("ABCDEFGH IJ"), 40));
         assertArrayEquals("^ breaks", new int[] {0, 3}, font.computeLineBreaks(font.encode("AB^CD"), 40));
         assertArrayEquals(new int[] {0}, font.computeLineBreaks(font.encode(""), 40));
+        assertArrayEquals("no lowercase run: no glyph", new byte[] {-1}, font.encode("z"));
         int[] many = font.computeLineBreaks(font.encode("ABCDEFGHIJABCDEFGHIJABCDEFGHIJABCDEFGHIJABCDE"), 40);
         assertEquals(9, many.length);
         assertEquals(40, many[8]);
