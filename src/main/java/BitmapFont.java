@@ -150,7 +150,7 @@ public class BitmapFont {
 
     // Function: Get Character Index
     private int charIndex(char chr) {
-        // Determine which character set it's in; a run the table lacks goes to the symbol lookup
+        // Determine which character set it's in
         if (chr >= 'A' && chr <= 'Z' && charStarts[0] >= 0) return charStarts[0] + ((byte)chr - (byte)'A');
         if (chr >= 'a' && chr <= 'z' && charStarts[1] >= 0) return charStarts[1] + ((byte)chr - (byte)'a');
         if (chr >= '0' && chr <= '9' && charStarts[2] >= 0) return charStarts[2] + ((byte)chr - (byte)'0');

@@ -2701,8 +2701,7 @@ public final class GameCanvas {
     }
 
     /**
-     * Boss kills pay by bossStage: 100, 200 or 300 for rows 0..2 and for their hit and defeated
-     * rows 3..5.
+     * Boss kills pay by bossStage: 100, 200 or 300 for rows 0..2 and their hit rows 3..5.
      * Regular kills pay 50 for bossType 0..3 and 100 for 4..5.
      */
     public final void addScore() {

@@ -91,8 +91,8 @@ public final class GameMenuScreen {
 							keyChars9 = {'w','x','y','z','9'};
 
 	/**
-	 * nameCursorBlink also serves as the multi-tap timer. Each key press sets it to 20, a deletion
-	 * sets it to 0, and paint lowers it by one per frame. A repeat press of the same key
+	 * nameCursorBlink also serves as the multi-tap timer. Each key press sets it to 20, and paint
+	 * lowers it by one per frame; a deletion sets it to 0. A repeat press of the same key
 	 * within 20 frames therefore changes the last character instead of adding one.
 	 */
 	static int nameCursorBlink = 0,//blink counter
@@ -350,8 +350,8 @@ public final class GameMenuScreen {
 						break;
 					}
 					// The loading image is released. SoundPlayer.playSound(1) starts here, and
-					// SoundPlayer.stop(1) is called when fire, key 5 or the centre touch region leaves
-					// the splash.
+					// SoundPlayer.stop(1) is called when fire, key 5 or the centre touch region leaves the
+					// splash.
 					loadingImage = null;
 					screenState = 1;
 					SoundPlayer.playSound(1);
@@ -599,8 +599,8 @@ public final class GameMenuScreen {
 				{
 					// The countdown also runs at 8 characters, so once it ends a key press there
 					// changes nothing.
-					if(nameCursorBlink > 0)//decrement the cursor blink counter if not 0
-						nameCursorBlink--;
+						if(nameCursorBlink > 0)
+							nameCursorBlink--;
 					// The cursor is always drawn, 2 pixels after the name's measured width from x
 					// 50; with an empty name it sits at x 52.
 					g.drawString("|", 50 + GameState.labelFont.stringWidth(nameBuffer.toString()) + 2,105, Graphics.LEFT | Graphics.TOP);//draw the cursor at end of the buffer's string
@@ -1403,8 +1403,8 @@ public final class GameMenuScreen {
 			break;
 
 			case -8: //clear key
-				// Clear deletes the last name character when there is one; the multi-tap window and
-				// helpPage are reset on every screen.
+				// Clear deletes the last name character when there is one; helpPage is reset on
+				// every screen.
 				if(screenState == 5 && nameState == 0 && nameBuffer.length() > 0)
 						nameBuffer.setLength(nameBuffer.length() - 1);
 				nameCursorBlink = 0;

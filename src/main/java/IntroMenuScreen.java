@@ -818,7 +818,7 @@ public final class IntroMenuScreen {
 
                 return;
 
-            // '2' moves up in the menus as up does and types from keyChars2 in name entry.
+            // '2' moves up in the menus and types from keyChars2 in name entry.
             case 50:
 
                 if (scene == 2) {
