@@ -195,7 +195,7 @@ public final class BattleScreen {
             g.setColor(255, 255, 255);
             g.drawString("Select level ...", 64, 1, 17);
             for (int idx = 1; idx < 7; idx++) {
-                if (idx <= GameState.difficulty) {
+                if (idx <= GameState.maxStage) {
                     g.drawString(levelNames[idx - 1], 43, 1 + 18 * idx, 20);
                 } else {
                     g.setColor(0, 200, 0);
@@ -1341,7 +1341,7 @@ public final class BattleScreen {
                     GameScreen.screen = 2;
                     GameScreen.subScreen = 0;
                     GameScreen.cursorIndex = 0;
-                    GameState.pendingAction = 0;
+                    GameState.screenState = 0;
                     return;
                 }
                 if (!showLevelSelect && inGame) {
@@ -1357,7 +1357,7 @@ public final class BattleScreen {
                     GameScreen.screen = 3;
                     GameScreen.subScreen = 0;
                     GameScreen.cursorIndex = 0;
-                    GameState.pendingAction = 0;
+                    GameState.screenState = 0;
                     return;
                 }
                 break;
@@ -1365,7 +1365,7 @@ public final class BattleScreen {
             case 20:
             case 53:
                 if (showLevelSelect) {
-                    if (GameState.playerLevel <= GameState.difficulty) {
+                    if (GameState.playerLevel <= GameState.maxStage) {
                         viewMode = randomInRange(2, 1);
                         viewMode = 1;
                         inGame = false;
@@ -1391,8 +1391,8 @@ public final class BattleScreen {
                             }
                         }
                         if (messageFirstTime) {
-                            if (GameState.difficulty <= GameState.playerLevel) {
-                                GameState.difficulty = GameState.playerLevel;
+                            if (GameState.maxStage <= GameState.playerLevel) {
+                                GameState.maxStage = GameState.playerLevel;
                             }
                             resetLevel();
                         }
@@ -1405,7 +1405,7 @@ public final class BattleScreen {
                         missionFailed = false;
                         showMessage = false;
                         messageFirstTime = false;
-                        GameState.pendingAction = 0;
+                        GameState.screenState = 0;
                         if (GameState.score >= SettingsStore.scores[4]) {
                             GameScreen.nameStage = 0;
                             GameScreen.screen = 5;
@@ -1419,7 +1419,7 @@ public final class BattleScreen {
                         missionComplete = false;
                         showMessage = false;
                         messageFirstTime = false;
-                        GameState.pendingAction = 0;
+                        GameState.screenState = 0;
                         if (GameState.score >= SettingsStore.scores[4]) {
                             GameScreen.nameStage = 0;
                             GameScreen.screen = 5;
@@ -1441,7 +1441,7 @@ public final class BattleScreen {
             case -6:
             case 6:
             case 56:
-                if (showLevelSelect && GameState.playerLevel < GameState.difficulty) {
+                if (showLevelSelect && GameState.playerLevel < GameState.maxStage) {
                     ++GameState.playerLevel;
                     return;
                 }

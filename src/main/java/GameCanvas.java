@@ -354,7 +354,7 @@ public final class GameCanvas {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, 176, 204);
             GameMenuScreen.drawTitleBackground(g);
-            if (GameState.playerLevel <= GameState.difficulty) {
+            if (GameState.playerLevel <= GameState.maxStage) {
                 g.setClip(55, 82, 70, 46);
                 // The atlas holds one 70 x 46 frame per stage, side by side. Shifting it left by
                 // (stage - 1) * 70 under the 70 x 46 clip shows the frame for this stage; stage 3
@@ -364,7 +364,7 @@ public final class GameCanvas {
                 g.setColor(0, 200, 0);
                 // countryNames is indexed by stage - 1, so stage must stay within 1..6 here.
                 GameMenuScreen.menuFont.drawString(g, countryNames[GameState.playerLevel - 1], 88, 190, 33, true);
-            } else if (GameState.playerLevel > GameState.difficulty) {
+            } else if (GameState.playerLevel > GameState.maxStage) {
                 g.setClip(55, 82, 70, 46);
                 // Stages beyond maxStage draw the atlas 46 px higher (y 36 instead of 82), which
                 // shows the next row of 46 px frames. The label uses the normal font instead of
@@ -2188,7 +2188,7 @@ public final class GameCanvas {
                     GameMenuScreen.screenState = 2;
                     GameMenuScreen.subMenu = 0;
                     GameMenuScreen.menuCursor = 0;
-                    GameState.pendingAction = 0;
+                    GameState.screenState = 0;
                     GameMenuScreen.resetHelpPage();
                     return;
                 }
@@ -2207,7 +2207,7 @@ public final class GameCanvas {
                     GameMenuScreen.screenState = 3;
                     GameMenuScreen.subMenu = 0;
                     GameMenuScreen.menuCursor = 0;
-                    GameState.pendingAction = 0;
+                    GameState.screenState = 0;
                     GameMenuScreen.resetHelpPage();
                     return;
                 }
@@ -2218,7 +2218,7 @@ public final class GameCanvas {
                 if (mainScreen) {
                     // Only stages up to maxStage can start. Starting shows the briefing for the
                     // chosen stage and resets score and hearts.
-                    if (GameState.playerLevel <= GameState.difficulty) {
+                    if (GameState.playerLevel <= GameState.maxStage) {
                         bg = randomRange(2, 1);
                         gamePlay = false;
                         mainScreen = false;
@@ -2245,8 +2245,8 @@ public final class GameCanvas {
                             }
                         }
                         if (plevel_show) {
-                            if (GameState.difficulty <= GameState.playerLevel) {
-                                GameState.difficulty = GameState.playerLevel;
+                            if (GameState.maxStage <= GameState.playerLevel) {
+                                GameState.maxStage = GameState.playerLevel;
                             }
                             resetLevel();
                         }
@@ -2291,7 +2291,7 @@ public final class GameCanvas {
                         csflg = false;
                         menuMode = false;
                         plevel_show = false;
-                        GameState.pendingAction = 0;
+                        GameState.screenState = 0;
                         // A score reaching HighScores.scores[4] goes to name entry (scene
                         // 5). Lower scores return to scene 2.
                         if (GameState.score >= HighScores.scores[4]) {
@@ -2307,7 +2307,7 @@ public final class GameCanvas {
                         boolSaveStart = false;
                         menuMode = false;
                         plevel_show = false;
-                        GameState.pendingAction = 0;
+                        GameState.screenState = 0;
                         if (GameState.score >= HighScores.scores[4]) {
                             GameMenuScreen.nameState = 0;
                             GameMenuScreen.screenState = 5;

@@ -5,7 +5,7 @@
  * select. It also advances per-frame counters (loading step, panel scroll, multi-tap timer, fetch
  * delay), so those screens only progress while paint keeps being called. handleKeyAction and
  * handlePointerPress turn key codes and touch positions into the same transitions on the shared
- * static fields. They pass requests on by setting GameState.pendingAction, GameState.resumeState
+ * static fields. They pass requests on by setting GameState.screenState, GameState.resumeState
  * and GameCanvas.mainScreen. Sub-screen text is wrapped once by wrapText during loading and paged by
  * drawScrollableList.
  */
@@ -535,7 +535,7 @@ public final class GameMenuScreen {
 					//title
 					g.setFont(GameState.labelFont);
 					g.setColor(0, 200, 0);
-					// YES is the left softkey, which sets GameState.pendingAction to 2. NO is the
+					// YES is the left softkey, which sets GameState.screenState to 2. NO is the
 					// right softkey, which returns to the main menu.
 					g.drawString("Do you really want", 88, 94, Graphics.HCENTER | Graphics.TOP);
 					g.drawString("to exit?", 88, 114, Graphics.HCENTER | Graphics.TOP);
@@ -737,15 +737,15 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 7)
 					{
-						// Confirms exit by setting GameState.pendingAction to 2.
-						GameState.pendingAction = 2;
+						// Confirms exit by setting GameState.screenState to 2.
+						GameState.screenState = 2;
 					}
 				}
 				else if(screenState == 3)
 				{
 					if(subMenu == 7)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}
 				else if(screenState == 5)
@@ -825,7 +825,7 @@ public final class GameMenuScreen {
 						GameState.paused = false;
 						
 						// Choosing item 0 keeps subMenu at 0 and hands the start over through
-						// pendingAction = 1. mainScreen is set only when resumeState is 0, which is
+						// GameState.screenState = 1. mainScreen is set only when resumeState is 0, which is
 						// when drawMenuItems labels the item START.
 						if(subMenu == 0)
 						{
@@ -833,25 +833,25 @@ public final class GameMenuScreen {
 								GameCanvas.mainScreen = true;
 
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 						}						
 					}
 				}
 				else if(screenState == 3)
 				{
-					// Continue and new game both set pendingAction to 1; only new game also sets
+					// Continue and new game both set GameState.screenState to 1; only new game also sets
 					// GameCanvas.mainScreen.
 					subMenu = menuCursor;
 					if(subMenu == 0)
 					{
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 1)
 					{
 						GameCanvas.mainScreen = true;
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 2)
 					{
@@ -1158,7 +1158,7 @@ public final class GameMenuScreen {
 							if(GameState.resumeState == 0)
 								GameCanvas.mainScreen = true;
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 						}
 					}
 				}
@@ -1168,13 +1168,13 @@ public final class GameMenuScreen {
 					if(subMenu == 0)
 					{
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 1)
 					{
 						GameCanvas.mainScreen = true;
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 2)
 					{
@@ -1576,7 +1576,7 @@ public final class GameMenuScreen {
 							if(GameState.resumeState == 0)
 								GameCanvas.mainScreen = true;
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 						}
 					}
 				}
@@ -1586,13 +1586,13 @@ public final class GameMenuScreen {
 					if(subMenu == 0)
 					{
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 1)
 					{
 						GameCanvas.mainScreen = true;
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 2)
 					{
@@ -1618,14 +1618,14 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 7)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}
 				else if(screenState == 3)
 				{
 					if(subMenu == 7)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}
 				else if(screenState == 5)
@@ -1736,14 +1736,14 @@ public final class GameMenuScreen {
 					}
 					else if(subMenu == 7)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}
 				else if(screenState == 3)
 				{
 					if(subMenu == 7)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}
 				else if(screenState == 5)
@@ -1970,7 +1970,7 @@ public final class GameMenuScreen {
 							if(GameState.resumeState == 0)
 								GameCanvas.mainScreen = true;
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 						}
 					}
 				}
@@ -1980,13 +1980,13 @@ public final class GameMenuScreen {
 					if(subMenu == 0)
 					{
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 1)
 					{
 						GameCanvas.mainScreen = true;
 						GameState.paused = false;
-						GameState.pendingAction = 1;
+						GameState.screenState = 1;
 					}
 					else if(subMenu == 2)
 					{

@@ -345,13 +345,13 @@ public final class GameScreen
 						}
 					}else if(subScreen == 6)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}else if(screen == 3)
 				{
 					if(subScreen == 6)
 					{
-						GameState.pendingAction = 2;
+						GameState.screenState = 2;
 					}
 				}else if(screen == 5)
 				{
@@ -399,7 +399,7 @@ public final class GameScreen
 							BattleScreen.showLevelSelect = true;
 
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 							break;
 					}
 				}else if(screen == 3)//game popup
@@ -410,12 +410,12 @@ public final class GameScreen
 						case 0:
 
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 							break;
 						case 1:
 							BattleScreen.showLevelSelect = true;
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 							break;
 						case 2:
 							cursorIndex = 0;
@@ -673,7 +673,7 @@ public final class GameScreen
 							BattleScreen.showLevelSelect = true;
 							
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 							break;
 					}
 				}else if(screen == 3)//game popup
@@ -684,13 +684,13 @@ public final class GameScreen
 						case 0:
 
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 							break;
 						case 1:
 							BattleScreen.showLevelSelect = true;
 							
 							GameState.paused = false;
-							GameState.pendingAction = 1;
+							GameState.screenState = 1;
 							break;
 						case 2:
 							cursorIndex = 0;

@@ -17,14 +17,14 @@ public class GameState  extends Canvas implements Runnable , Constants
     static Image bulletImage;
     static Image explosionImage;
 
-    static int pendingAction = 0;
+    static int screenState = 0;
 
     public static final Font textFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final Font labelFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     static int resumeState = 0;
     static int playerLevel = 1;
-    static int difficulty = 1;
+    static int maxStage = 1;
     static int score = 0;
 
     static boolean soundOn = true;
@@ -65,7 +65,7 @@ public class GameState  extends Canvas implements Runnable , Constants
                 long t1 = System.currentTimeMillis();
                 repaint();
                 long t2 = System.currentTimeMillis();
-                Thread.currentThread().sleep(60 - (t2 - t1));
+                Thread.sleep(FRAME_DELAY - (t2 - t1));
             } 
             catch(Exception e)
             {}
@@ -75,9 +75,9 @@ public class GameState  extends Canvas implements Runnable , Constants
 
     public void paint(Graphics g)
     {
-        switch(pendingAction)
+        switch(screenState)
         {
-            case 0:
+            case SCREEN_MENU:
                 try
                 {
                     if (menuImage == null)
@@ -90,11 +90,11 @@ public class GameState  extends Canvas implements Runnable , Constants
                 menu.paint(g);
                 break;
                 
-            case 1:
+            case SCREEN_GAME:
                 game.paint(g);
                 break;
                 
-            case 2:
+            case SCREEN_EXIT:
                 exitGame();
                 break;
                 
@@ -106,13 +106,13 @@ public class GameState  extends Canvas implements Runnable , Constants
 
     public void keyPressed(int key)
     {
-        switch(pendingAction)
+        switch(screenState)
         {
-            case 0:
+            case SCREEN_MENU:
                 menu.handleKeyAction(key);
                 break;
                 
-            case 1:
+            case SCREEN_GAME:
                 game.keyPressed(key);
                 break;
                 
@@ -124,9 +124,9 @@ public class GameState  extends Canvas implements Runnable , Constants
     
     public void keyReleased(int key)
     {
-        switch(pendingAction)
+        switch(screenState)
         {
-            case 1:
+            case SCREEN_GAME:
                 game.keyReleased(key);
                 break;
                 
@@ -146,7 +146,7 @@ public class GameState  extends Canvas implements Runnable , Constants
 
     protected void pointerPressed(int x, int y)
     {
-        if (pendingAction == 0)
+        if (screenState == SCREEN_MENU)
         {
             menu.handlePointerPress(x, y);
         }

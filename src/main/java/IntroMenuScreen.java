@@ -605,12 +605,12 @@ public final class IntroMenuScreen {
                             return;
                         }
                     } else if (menuPage == 7) {
-                        GameState.pendingAction = 2;
+                        GameState.screenState = 2;
                         return;
                     }
                 } else if (scene == 3) {
                     if (menuPage == 7) {
-                        GameState.pendingAction = 2;
+                        GameState.screenState = 2;
                         return;
                     }
                 } else if (scene == 5) {
@@ -683,7 +683,7 @@ public final class IntroMenuScreen {
                         }
 
                         GameState.paused = false;
-                        GameState.pendingAction = 1;
+                        GameState.screenState = 1;
                         return;
                     }
                 } else if (scene == 3) {
@@ -693,12 +693,12 @@ public final class IntroMenuScreen {
 
                     if (menuPage == 0) {
                         GameState.paused = false;
-                        GameState.pendingAction = 1;
+                        GameState.screenState = 1;
                         return;
                     } else if (menuPage == 1) {
                         GameCanvas.mainScreen = true;
                         GameState.paused = false;
-                        GameState.pendingAction = 1;
+                        GameState.screenState = 1;
                         return;
                     } else if (menuPage == 2) {
                         menuIndex = 0;
@@ -742,7 +742,7 @@ public final class IntroMenuScreen {
                         }
 
                         GameState.paused = false;
-                        GameState.pendingAction = 1;
+                        GameState.screenState = 1;
                         return;
                     }
                 } else if (scene == 3) {
@@ -750,12 +750,12 @@ public final class IntroMenuScreen {
 
                     if (menuPage == 0) {
                         GameState.paused = false;
-                        GameState.pendingAction = 1;
+                        GameState.screenState = 1;
                         return;
                     } else if (menuPage == 1) {
                         GameCanvas.mainScreen = true;
                         GameState.paused = false;
-                        GameState.pendingAction = 1;
+                        GameState.screenState = 1;
                         return;
                     } else if (menuPage == 2) {
                         menuIndex = 0;

@@ -27,7 +27,7 @@ public class ExitTest {
         GameMenuScreen.volume = 40;
         HighScores.addScore("zed", 45);
         Phone.keys(-5, -6);
-        assertEquals(2, GameState.pendingAction);
+        assertEquals(2, GameState.screenState);
         Phone.frames(1);
 
         assertNotSame("the MIDlet ended", app, MIDletBridge.getCurrentMIDlet());

@@ -10,7 +10,7 @@ public class MapScreenTest {
     public void startShowsTheMapWhereOnlyReachedStagesStartAndPoundGoesBack() throws Exception {
         Phone.mainMenu();
         Phone.keys(-5);
-        assertEquals("the main canvas shows the game", 1, GameState.pendingAction);
+        assertEquals("the main canvas shows the game", 1, GameState.screenState);
         assertTrue(GameCanvas.mainScreen);
         Phone.frames(1);
 
@@ -32,7 +32,7 @@ public class MapScreenTest {
 
         GameCanvas.mainScreen = true;
         Phone.keys(35);
-        assertEquals("# goes back to the menu", 0, GameState.pendingAction);
+        assertEquals("# goes back to the menu", 0, GameState.screenState);
         assertEquals(2, GameMenuScreen.screenState);
         assertEquals(0, GameMenuScreen.subMenu);
     }

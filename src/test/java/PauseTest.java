@@ -22,22 +22,22 @@ public class PauseTest {
 
         Phone.keys(42);
         assertTrue(GameState.paused);
-        assertEquals("the pause menu", 0, GameState.pendingAction);
+        assertEquals("the pause menu", 0, GameState.screenState);
         assertEquals(3, GameMenuScreen.screenState);
         Phone.frames(1);
         Phone.keys(-5);
-        assertEquals("CONTINUE", 1, GameState.pendingAction);
+        assertEquals("CONTINUE", 1, GameState.screenState);
         assertFalse(GameState.paused);
         assertFalse(GameCanvas.mainScreen);
 
         Phone.keys(42, -2, -5);
-        assertEquals("NEW GAME", 1, GameState.pendingAction);
+        assertEquals("NEW GAME", 1, GameState.screenState);
         assertTrue(GameCanvas.mainScreen);
 
         Phone.keys(53, 53);
         Phone.frames(22);
         Phone.keys(42, -1, -5);
-        assertEquals("up wraps to MAIN MENU", 0, GameState.pendingAction);
+        assertEquals("up wraps to MAIN MENU", 0, GameState.screenState);
         assertEquals(2, GameMenuScreen.screenState);
         assertEquals(0, GameMenuScreen.subMenu);
     }

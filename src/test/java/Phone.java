@@ -52,7 +52,7 @@ class Phone {
     /** From the main menu, with stage reached and chosen: START, the map screen, the briefing, the loading bar, then play. */
     static GameCanvas play(int stage) throws Exception {
         mainMenu();
-        GameState.playerLevel = GameState.difficulty = stage;
+        GameState.playerLevel = GameState.maxStage = stage;
         keys(-5);
         frames(1);
         keys(53, 53);

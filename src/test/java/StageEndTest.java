@@ -16,7 +16,7 @@ public class StageEndTest {
         assertEquals("the stage 2 briefing", GameCanvas.missionMessages[2].substring(0, 10),
                 ((String) game.missionList.elementAt(0)).substring(0, 10));
         Phone.keys(53);
-        assertEquals("stage 2 is reached", 2, GameState.difficulty);
+        assertEquals("stage 2 is reached", 2, GameState.maxStage);
         Phone.frames(2);
         assertEquals(1, GameState.resumeState);
 
@@ -27,7 +27,7 @@ public class StageEndTest {
                 ((String) game.missionList.elementAt(0)).substring(0, 10));
         assertTrue(GameState.score < HighScores.scores[4]);
         Phone.keys(53);
-        assertEquals("a low score goes to the main menu", 0, GameState.pendingAction);
+        assertEquals("a low score goes to the main menu", 0, GameState.screenState);
         assertEquals(2, GameMenuScreen.screenState);
         assertEquals(0, GameState.resumeState);
     }

@@ -9,7 +9,7 @@ public class StartTest {
     @Test
     public void loadingBarThenSplashThenATapOnTheCentreOpensTheMainMenu() throws Exception {
         GameState canvas = Phone.start();
-        assertEquals(0, GameState.pendingAction);
+        assertEquals(0, GameState.screenState);
         Phone.frames(10);
         assertEquals("loading", 0, GameMenuScreen.screenState);
         assertEquals("store loaded at step 0", "A", HighScores.names[0]);
