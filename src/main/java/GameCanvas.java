@@ -11,24 +11,24 @@ public final class GameCanvas {
     //  CONSTANTS
     // ═══════════════════════════════════════════════════════════════
 
-    public int TANK_FRAME_IDLE_L1    = 0;
+    public int TANK1_TURRET     = 0;
     /**
      * Indices into the tankSprite tables below; each picks one source rectangle from the tank
      * atlases.
      */
-    public int TANK_FRAME_IDLE_L2    = 1;
-    public int TANK_FRAME_LEFT_BASE  = 2;
-    public int TANK_FRAME_LEFT_MID   = 4;
-    public int TANK_FRAME_LEFT_TOP   = 5;
-    public int TANK_FRAME_RIGHT_BASE = 6;
-    public int TANK_FRAME_RIGHT_MID  = 7;
-    public int TANK_PIECE_9          = 9;
-    public int TANK_PIECE_10         = 10;
-    public int TANK_PIECE_11         = 11;
-    public int TANK_PIECE_15         = 15;
-    public int TANK_CANNON_IDLE      = 12;
-    public int TANK_CANNON_LEFT      = 13;
-    public int TANK_CANNON_RIGHT     = 14;
+    public int TANK1_BODY_A     = 1;
+    public int TANK1_BODY_B     = 2;
+    public int TANK1_GROUND_BG1 = 4;
+    public int TANK1_GROUND_BG2 = 5;
+    public int TANK2_BODY_A     = 6;
+    public int TANK2_BODY_B     = 7;
+    public int TANK2_TURRET     = 9;
+    public int TANK2_GROUND_BG1 = 10;
+    public int TANK2_GROUND_BG2 = 11;
+    public int TANK3_TURRET     = 15;
+    public int TANK3_BODY_A     = 12;
+    public int TANK3_BODY_B     = 13;
+    public int TANK3_BODY_C     = 14;
 
     /**
      * Parallel tables: entry i gives the x, y, width and height of one source rectangle, so all
@@ -43,32 +43,32 @@ public final class GameCanvas {
     /**
      * Used as a sprite index for a ground decoration in paint.
      */
-    public int score = 0;
+    public int DECO_0_IDX = 0;
 
-    public int PLANE_BODY_IDX  = 1;
-    public int PLANE_WING_IDX  = 2;
-    public int PLANE_TAIL_IDX  = 3;
-    public int PLANE_NOSE_IDX  = 4;
-    public int PLANE_POD_IDX   = 5;
+    public int DECO_1_IDX = 1;
+    public int DECO_2_IDX = 2;
+    public int DECO_3_IDX = 3;
+    public int DECO_4_IDX = 4;
+    public int DECO_5_IDX = 5;
 
-    int[] planeSpriteX  = {0, 0, 37, 37, 37, 37};
-    int[] planeSpriteY  = {0, 33, 0, 19, 36, 44};
-    int[] planeSpriteW  = {37, 36, 27, 21, 16, 8};
-    int[] planeSpriteH  = {32, 18, 19, 17, 6, 5};
+    int[] decoSpriteX  = {0, 0, 37, 37, 37, 37};
+    int[] decoSpriteY  = {0, 33, 0, 19, 36, 44};
+    int[] decoSpriteW  = {37, 36, 27, 21, 16, 8};
+    int[] decoSpriteH  = {32, 18, 19, 17, 6, 5};
 
     /**
      * Indexed by the plane types from pickPlaneType (0..5) and by the starting values 2 and 3 set
      * in resetLevel.
      */
-    int[] bulletSpriteX = {0, 44, 88, 131, 175, 217, 88, 325, 325};
-    int[] bulletSpriteY = {0, 0, 0, 0, 0, 0, 14, 0, 7};
-    int[] bulletSpriteW = {44, 44, 43, 43, 42, 42, 7, 54, 54};
-    int[] bulletSpriteH = {15, 15, 13, 13, 17, 17, 3, 6, 6};
+    int[] planeSpriteX = {0, 44, 88, 131, 175, 217, 88, 325, 325};
+    int[] planeSpriteY = {0, 0, 0, 0, 0, 0, 14, 0, 7};
+    int[] planeSpriteW = {44, 44, 43, 43, 42, 42, 7, 54, 54};
+    int[] planeSpriteH = {15, 15, 13, 13, 17, 17, 3, 6, 6};
 
     /**
      * Used as the bomb-table index for the player shell sprite, so it must stay within 0..5.
      */
-    public int BOMB_CHARGE_THRESHOLD = 5;
+    public int BOMB_SHELL_IDX = 5;
     int[] bombSpriteX  = {0, 6, 12, 0, 8, 16};
     int[] bombSpriteY  = {0, 0, 0, 13, 13, 14};
     int[] bombSpriteW  = {6, 6, 14, 7, 7, 5};
@@ -85,12 +85,12 @@ public final class GameCanvas {
     /**
      * Indices 0..2 are the bubble overlays and 3..5 the hit-blink overlays, one per tank.
      */
-    public int SHIELD_IDX_0  = 0;
-    public int SHIELD_IDX_1  = 1;
-    public int SHIELD_IDX_2  = 2;
-    public int SHIELD_IDX_C  = 3;
-    public int SHIELD_IDX_X  = 4;
-    public int SHIELD_IDX_5  = 5;
+    public int SHIELD_TANK1_IDX = 0;
+    public int SHIELD_TANK2_IDX = 1;
+    public int SHIELD_TANK3_IDX = 2;
+    public int BLINK_TANK1_IDX = 3;
+    public int BLINK_TANK2_IDX = 4;
+    public int BLINK_TANK3_IDX = 5;
 
     int[] shieldSpriteX  = {0, 51, 103, 0, 51, 103};
     int[] shieldSpriteY  = {0, 0, 0, 29, 29, 29};
@@ -100,8 +100,8 @@ public final class GameCanvas {
     /**
      * Indices into the hpBar tables: row 0 is the HUD frame and row 1 the heart bar.
      */
-    public int BG_LEVEL_1 = 0;
-    public int BG_LEVEL_2 = 1;
+    public int HUD_FRAME_IDX = 0;
+    public int HEART_BAR_IDX = 1;
 
     int[] hpBarX  = {0, 0};
     int[] hpBarY  = {0, 26};
@@ -794,42 +794,42 @@ public final class GameCanvas {
                             g.drawImage(mountainImage1, bgX5, 168, 36);
                             g.drawImage(mountainImage2, bgX3, 168, 36);
                             g.drawImage(mountainImage2, bgX6, 168, 36);
-                            // Ground decorations are cut out of im_groundb4, using the planeSprite
+                            // Ground decorations are cut out of im_groundb4, using the decoSprite
                             // tables as source rectangles. They are placed relative to bushX2, so
                             // they scroll with the bush layer.
                             if (bony_anim_arr == 0) {
-                                g.setClip(bushX2 + 150, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 150 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                                g.setClip(bushX2 + 120, 170, planeSpriteW[PLANE_TAIL_IDX], planeSpriteH[PLANE_TAIL_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 120 - planeSpriteX[PLANE_TAIL_IDX], 170 - planeSpriteY[PLANE_TAIL_IDX], 20);
+                                g.setClip(bushX2 + 120, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (bony_anim_arr == 1) {
-                                g.setClip(bushX2 + 150, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 150 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                                g.setClip(bushX2 + 80, 170, planeSpriteW[PLANE_TAIL_IDX], planeSpriteH[PLANE_TAIL_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 80 - planeSpriteX[PLANE_TAIL_IDX], 170 - planeSpriteY[PLANE_TAIL_IDX], 20);
+                                g.setClip(bushX2 + 80, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 80 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (bony_anim_arr == 2) {
-                                g.setClip(bushX2 + 150, 172, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 150 - planeSpriteX[PLANE_NOSE_IDX], 172 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(bushX2 + 150, 172, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 172 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                                g.setClip(bushX2 + 120, 172, planeSpriteW[PLANE_POD_IDX], planeSpriteH[PLANE_POD_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 120 - planeSpriteX[PLANE_POD_IDX], 172 - planeSpriteY[PLANE_POD_IDX], 20);
+                                g.setClip(bushX2 + 120, 172, decoSpriteW[DECO_5_IDX], decoSpriteH[DECO_5_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_5_IDX], 172 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
                             if (nuke_duplicate2 == 0) {
-                                g.setClip(skyX1 + 150, 170, planeSpriteW[PLANE_TAIL_IDX], planeSpriteH[PLANE_TAIL_IDX]);
-                                g.drawImage(im_groundb4, skyX1 + 150 - planeSpriteX[PLANE_TAIL_IDX], 170 - planeSpriteY[PLANE_TAIL_IDX], 20);
+                                g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
+                                g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (nuke_duplicate2 == 1) {
-                                g.setClip(skyX1 + 140, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, skyX1 + 140 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(skyX1 + 140, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, skyX1 + 140 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (nuke_duplicate2 == 2) {
-                                g.setClip(skyX1 + 150, 170, planeSpriteW[PLANE_POD_IDX], planeSpriteH[PLANE_POD_IDX]);
-                                g.drawImage(im_groundb4, skyX1 + 150 - planeSpriteX[PLANE_POD_IDX], 170 - planeSpriteY[PLANE_POD_IDX], 20);
+                                g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_5_IDX], decoSpriteH[DECO_5_IDX]);
+                                g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_5_IDX], 170 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
                         } else if (bg == 2) {
@@ -852,38 +852,38 @@ public final class GameCanvas {
                             g.drawImage(mountainImage2, bgX3, 168, 36);
                             g.drawImage(mountainImage2, bgX6, 168, 36);
                             if (bony_anim_arr == 0) {
-                                g.setClip(bushX2 + 150, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 150 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                                g.setClip(bushX2 + 120, 170, planeSpriteW[PLANE_TAIL_IDX], planeSpriteH[PLANE_TAIL_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 120 - planeSpriteX[PLANE_TAIL_IDX], 170 - planeSpriteY[PLANE_TAIL_IDX], 20);
+                                g.setClip(bushX2 + 120, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (bony_anim_arr == 1) {
-                                g.setClip(bushX2 + 150, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 150 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                                g.setClip(bushX2 + 80, 170, planeSpriteW[PLANE_TAIL_IDX], planeSpriteH[PLANE_TAIL_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 80 - planeSpriteX[PLANE_TAIL_IDX], 170 - planeSpriteY[PLANE_TAIL_IDX], 20);
+                                g.setClip(bushX2 + 80, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 80 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (bony_anim_arr == 2) {
-                                g.setClip(bushX2 + 150, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 150 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                                g.setClip(bushX2 + 120, 170, planeSpriteW[PLANE_POD_IDX], planeSpriteH[PLANE_POD_IDX]);
-                                g.drawImage(im_groundb4, bushX2 + 120 - planeSpriteX[PLANE_POD_IDX], 170 - planeSpriteY[PLANE_POD_IDX], 20);
+                                g.setClip(bushX2 + 120, 170, decoSpriteW[DECO_5_IDX], decoSpriteH[DECO_5_IDX]);
+                                g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_5_IDX], 170 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
                             if (nuke_duplicate2 == 0) {
-                                g.setClip(skyX1 + 150, 170, planeSpriteW[PLANE_TAIL_IDX], planeSpriteH[PLANE_TAIL_IDX]);
-                                g.drawImage(im_groundb4, skyX1 + 150 - planeSpriteX[PLANE_TAIL_IDX], 170 - planeSpriteY[PLANE_TAIL_IDX], 20);
+                                g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
+                                g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (nuke_duplicate2 == 1) {
-                                g.setClip(skyX1 + 140, 170, planeSpriteW[PLANE_NOSE_IDX], planeSpriteH[PLANE_NOSE_IDX]);
-                                g.drawImage(im_groundb4, skyX1 + 140 - planeSpriteX[PLANE_NOSE_IDX], 170 - planeSpriteY[PLANE_NOSE_IDX], 20);
+                                g.setClip(skyX1 + 140, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
+                                g.drawImage(im_groundb4, skyX1 + 140 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (nuke_duplicate2 == 2) {
-                                g.setClip(skyX1 + 150, 170, planeSpriteW[PLANE_POD_IDX], planeSpriteH[PLANE_POD_IDX]);
-                                g.drawImage(im_groundb4, skyX1 + 150 - planeSpriteX[PLANE_POD_IDX], 170 - planeSpriteY[PLANE_POD_IDX], 20);
+                                g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_5_IDX], decoSpriteH[DECO_5_IDX]);
+                                g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_5_IDX], 170 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
                         }
@@ -940,33 +940,33 @@ public final class GameCanvas {
                                     // reference for every hit test against the tank later in this
                                     // frame.
                                     if (countPlay % 6 <= 2 && countPlay % 6 != 0) {
-                                        g.setClip(playerX, playerY, tankSpriteW[TANK_FRAME_IDLE_L2], tankSpriteH[TANK_FRAME_IDLE_L2]);
-                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_IDLE_L2], playerY - tankSpriteY[TANK_FRAME_IDLE_L2], 20);
+                                        g.setClip(playerX, playerY, tankSpriteW[TANK1_BODY_A], tankSpriteH[TANK1_BODY_A]);
+                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK1_BODY_A], playerY - tankSpriteY[TANK1_BODY_A], 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -17;
                                     } else if (countPlay % 6 <= 4 && countPlay % 6 != 0) {
-                                        g.setClip(playerX, playerY, tankSpriteW[TANK_FRAME_LEFT_BASE], tankSpriteH[TANK_FRAME_LEFT_BASE]);
-                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_LEFT_BASE], playerY - tankSpriteY[TANK_FRAME_LEFT_BASE], 20);
+                                        g.setClip(playerX, playerY, tankSpriteW[TANK1_BODY_B], tankSpriteH[TANK1_BODY_B]);
+                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK1_BODY_B], playerY - tankSpriteY[TANK1_BODY_B], 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -16;
                                     } else if (countPlay % 6 <= 5 || countPlay % 6 == 0) {
-                                        g.setClip(playerX, playerY, tankSpriteW[TANK_FRAME_IDLE_L2], tankSpriteH[TANK_FRAME_IDLE_L2]);
-                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_IDLE_L2], playerY - tankSpriteY[TANK_FRAME_IDLE_L2], 20);
+                                        g.setClip(playerX, playerY, tankSpriteW[TANK1_BODY_A], tankSpriteH[TANK1_BODY_A]);
+                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK1_BODY_A], playerY - tankSpriteY[TANK1_BODY_A], 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -17;
                                     }
                                     // The turret is drawn after the body so that it sits on top,
                                     // raised by turretOffset.
-                                    g.setClip(playerX - 2, playerY + turretOffset, tankSpriteW[TANK_FRAME_IDLE_L1], tankSpriteH[TANK_FRAME_IDLE_L1]);
-                                    g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_IDLE_L1] - 2, playerY - tankSpriteY[TANK_FRAME_IDLE_L1] + turretOffset, 20);
+                                    g.setClip(playerX - 2, playerY + turretOffset, tankSpriteW[TANK1_TURRET], tankSpriteH[TANK1_TURRET]);
+                                    g.drawImage(imageTank, playerX - tankSpriteX[TANK1_TURRET] - 2, playerY - tankSpriteY[TANK1_TURRET] + turretOffset, 20);
                                     g.setClip(0, 0, 176, 204);
                                     if (bg == 1) {
-                                        g.setClip(playerX, playerY + 9, tankSpriteW[TANK_FRAME_LEFT_MID], tankSpriteH[TANK_FRAME_LEFT_MID]);
-                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_LEFT_MID], playerY - tankSpriteY[TANK_FRAME_LEFT_MID] + 9, 20);
+                                        g.setClip(playerX, playerY + 9, tankSpriteW[TANK1_GROUND_BG1], tankSpriteH[TANK1_GROUND_BG1]);
+                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK1_GROUND_BG1], playerY - tankSpriteY[TANK1_GROUND_BG1] + 9, 20);
                                         g.setClip(0, 0, 176, 204);
                                     } else if (bg == 2) {
-                                        g.setClip(playerX, playerY + 9, tankSpriteW[TANK_FRAME_LEFT_TOP], tankSpriteH[TANK_FRAME_LEFT_TOP]);
-                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK_FRAME_LEFT_TOP], playerY - tankSpriteY[TANK_FRAME_LEFT_TOP] + 9, 20);
+                                        g.setClip(playerX, playerY + 9, tankSpriteW[TANK1_GROUND_BG2], tankSpriteH[TANK1_GROUND_BG2]);
+                                        g.drawImage(imageTank, playerX - tankSpriteX[TANK1_GROUND_BG2], playerY - tankSpriteY[TANK1_GROUND_BG2] + 9, 20);
                                         g.setClip(0, 0, 176, 204);
                                     }
                                 } else if (GameState.playerLevel < 5) {
@@ -974,31 +974,31 @@ public final class GameCanvas {
                                     // use imageTank3 with frames 12-14. Both bodies are drawn 5 px
                                     // lower than the stage 1-2 tank.
                                     if (countPlay % 6 <= 2 && countPlay % 6 != 0) {
-                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK_FRAME_RIGHT_BASE], tankSpriteH[TANK_FRAME_RIGHT_BASE]);
-                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK_FRAME_RIGHT_BASE], playerY - tankSpriteY[TANK_FRAME_RIGHT_BASE] + 5, 20);
+                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK2_BODY_A], tankSpriteH[TANK2_BODY_A]);
+                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK2_BODY_A], playerY - tankSpriteY[TANK2_BODY_A] + 5, 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -14;
                                     } else if (countPlay % 6 <= 4 && countPlay % 6 != 0) {
-                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK_FRAME_RIGHT_MID], tankSpriteH[TANK_FRAME_RIGHT_MID]);
-                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK_FRAME_RIGHT_MID], playerY - tankSpriteY[TANK_FRAME_RIGHT_MID] + 5, 20);
+                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK2_BODY_B], tankSpriteH[TANK2_BODY_B]);
+                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK2_BODY_B], playerY - tankSpriteY[TANK2_BODY_B] + 5, 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -13;
                                     } else if (countPlay % 6 <= 5 || countPlay % 6 == 0) {
-                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK_FRAME_RIGHT_BASE], tankSpriteH[TANK_FRAME_RIGHT_BASE]);
-                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK_FRAME_RIGHT_BASE], playerY - tankSpriteY[TANK_FRAME_RIGHT_BASE] + 5, 20);
+                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK2_BODY_A], tankSpriteH[TANK2_BODY_A]);
+                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK2_BODY_A], playerY - tankSpriteY[TANK2_BODY_A] + 5, 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -13;
                                     }
-                                    g.setClip(playerX + 1, playerY + turretOffset, tankSpriteW[TANK_PIECE_9], tankSpriteH[TANK_PIECE_9]);
-                                    g.drawImage(imageTank2, playerX - tankSpriteX[TANK_PIECE_9] + 1, playerY - tankSpriteY[TANK_PIECE_9] + turretOffset, 20);
+                                    g.setClip(playerX + 1, playerY + turretOffset, tankSpriteW[TANK2_TURRET], tankSpriteH[TANK2_TURRET]);
+                                    g.drawImage(imageTank2, playerX - tankSpriteX[TANK2_TURRET] + 1, playerY - tankSpriteY[TANK2_TURRET] + turretOffset, 20);
                                     g.setClip(0, 0, 176, 204);
                                     if (bg == 1) {
-                                        g.setClip(playerX + 2, playerY + 13, tankSpriteW[TANK_PIECE_10], tankSpriteH[TANK_PIECE_10]);
-                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK_PIECE_10] + 2, playerY - tankSpriteY[TANK_PIECE_10] + 13, 20);
+                                        g.setClip(playerX + 2, playerY + 13, tankSpriteW[TANK2_GROUND_BG1], tankSpriteH[TANK2_GROUND_BG1]);
+                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK2_GROUND_BG1] + 2, playerY - tankSpriteY[TANK2_GROUND_BG1] + 13, 20);
                                         g.setClip(0, 0, 176, 204);
                                     } else if (bg == 2) {
-                                        g.setClip(playerX + 2, playerY + 13, tankSpriteW[TANK_PIECE_11], tankSpriteH[TANK_PIECE_11]);
-                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK_PIECE_11] + 2, playerY - tankSpriteY[TANK_PIECE_11] + 13, 20);
+                                        g.setClip(playerX + 2, playerY + 13, tankSpriteW[TANK2_GROUND_BG2], tankSpriteH[TANK2_GROUND_BG2]);
+                                        g.drawImage(imageTank2, playerX - tankSpriteX[TANK2_GROUND_BG2] + 2, playerY - tankSpriteY[TANK2_GROUND_BG2] + 13, 20);
                                         g.setClip(0, 0, 176, 204);
                                     }
                                 } else {
@@ -1011,23 +1011,23 @@ public final class GameCanvas {
                                         g.setClip(0, 0, 176, 204);
                                     }
                                     if (countPlay % 6 <= 2 && countPlay % 6 != 0) {
-                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK_CANNON_IDLE], tankSpriteH[TANK_CANNON_IDLE]);
-                                        g.drawImage(imageTank3, playerX - tankSpriteX[TANK_CANNON_IDLE], playerY - tankSpriteY[TANK_CANNON_IDLE] + 5, 20);
+                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK3_BODY_A], tankSpriteH[TANK3_BODY_A]);
+                                        g.drawImage(imageTank3, playerX - tankSpriteX[TANK3_BODY_A], playerY - tankSpriteY[TANK3_BODY_A] + 5, 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -16;
                                     } else if (countPlay % 6 <= 4 && countPlay % 6 != 0) {
-                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK_CANNON_LEFT], tankSpriteH[TANK_CANNON_LEFT]);
-                                        g.drawImage(imageTank3, playerX - tankSpriteX[TANK_CANNON_LEFT], playerY - tankSpriteY[TANK_CANNON_LEFT] + 5, 20);
+                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK3_BODY_B], tankSpriteH[TANK3_BODY_B]);
+                                        g.drawImage(imageTank3, playerX - tankSpriteX[TANK3_BODY_B], playerY - tankSpriteY[TANK3_BODY_B] + 5, 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -15;
                                     } else if (countPlay % 6 <= 5 || countPlay % 6 == 0) {
-                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK_CANNON_RIGHT], tankSpriteH[TANK_CANNON_RIGHT]);
-                                        g.drawImage(imageTank3, playerX - tankSpriteX[TANK_CANNON_RIGHT], playerY - tankSpriteY[TANK_CANNON_RIGHT] + 5, 20);
+                                        g.setClip(playerX, playerY + 5, tankSpriteW[TANK3_BODY_C], tankSpriteH[TANK3_BODY_C]);
+                                        g.drawImage(imageTank3, playerX - tankSpriteX[TANK3_BODY_C], playerY - tankSpriteY[TANK3_BODY_C] + 5, 20);
                                         g.setClip(0, 0, 176, 204);
                                         turretOffset = -15;
                                     }
-                                    g.setClip(playerX, playerY + turretOffset, tankSpriteW[TANK_PIECE_15], tankSpriteH[TANK_PIECE_15]);
-                                    g.drawImage(imageTank3, playerX - tankSpriteX[TANK_PIECE_15], playerY - tankSpriteY[TANK_PIECE_15] + turretOffset, 20);
+                                    g.setClip(playerX, playerY + turretOffset, tankSpriteW[TANK3_TURRET], tankSpriteH[TANK3_TURRET]);
+                                    g.drawImage(imageTank3, playerX - tankSpriteX[TANK3_TURRET], playerY - tankSpriteY[TANK3_TURRET] + turretOffset, 20);
                                     g.setClip(0, 0, 176, 204);
                                 }
                             } else if (bhandup) {
@@ -1038,16 +1038,16 @@ public final class GameCanvas {
                                     // blink the tank after a hit
                                     if (eachhit % 2 == 0) {
                                         if (GameState.playerLevel < 3) {
-                                            g.setClip(playerX - 2, playerY + turretOffset, shieldSpriteW[SHIELD_IDX_C], shieldSpriteH[SHIELD_IDX_C]);
-                                            g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_C] - 2, playerY + turretOffset - shieldSpriteY[SHIELD_IDX_C], 20);
+                                            g.setClip(playerX - 2, playerY + turretOffset, shieldSpriteW[BLINK_TANK1_IDX], shieldSpriteH[BLINK_TANK1_IDX]);
+                                            g.drawImage(im_tankshield, playerX - shieldSpriteX[BLINK_TANK1_IDX] - 2, playerY + turretOffset - shieldSpriteY[BLINK_TANK1_IDX], 20);
                                             g.setClip(0, 0, 176, 204);
                                         } else if (GameState.playerLevel < 5) {
-                                            g.setClip(playerX, playerY + turretOffset, shieldSpriteW[SHIELD_IDX_X], shieldSpriteH[SHIELD_IDX_X]);
-                                            g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_X], playerY + turretOffset - shieldSpriteY[SHIELD_IDX_X], 20);
+                                            g.setClip(playerX, playerY + turretOffset, shieldSpriteW[BLINK_TANK2_IDX], shieldSpriteH[BLINK_TANK2_IDX]);
+                                            g.drawImage(im_tankshield, playerX - shieldSpriteX[BLINK_TANK2_IDX], playerY + turretOffset - shieldSpriteY[BLINK_TANK2_IDX], 20);
                                             g.setClip(0, 0, 176, 204);
                                         } else {
-                                            g.setClip(playerX, playerY + turretOffset, shieldSpriteW[SHIELD_IDX_5], shieldSpriteH[SHIELD_IDX_5]);
-                                            g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_5], playerY + turretOffset - shieldSpriteY[SHIELD_IDX_5], 20);
+                                            g.setClip(playerX, playerY + turretOffset, shieldSpriteW[BLINK_TANK3_IDX], shieldSpriteH[BLINK_TANK3_IDX]);
+                                            g.drawImage(im_tankshield, playerX - shieldSpriteX[BLINK_TANK3_IDX], playerY + turretOffset - shieldSpriteY[BLINK_TANK3_IDX], 20);
                                             g.setClip(0, 0, 176, 204);
                                         }
                                     }
@@ -1106,16 +1106,16 @@ public final class GameCanvas {
                                 g.setClip(0, 0, 176, 204);
                             }
                             if (GameState.playerLevel < 3) {
-                                g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_IDX_0], shieldSpriteH[SHIELD_IDX_0]);
+                                g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_TANK1_IDX], shieldSpriteH[SHIELD_TANK1_IDX]);
                                 g.drawImage(im_tankshield, playerX, playerY + turretOffset + 2, 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (GameState.playerLevel < 5) {
-                                g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_IDX_1], shieldSpriteH[SHIELD_IDX_1]);
-                                g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_1], playerY + turretOffset + 2, 20);
+                                g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_TANK2_IDX], shieldSpriteH[SHIELD_TANK2_IDX]);
+                                g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_TANK2_IDX], playerY + turretOffset + 2, 20);
                                 g.setClip(0, 0, 176, 204);
                             } else {
-                                g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_IDX_2], shieldSpriteH[SHIELD_IDX_2]);
-                                g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_IDX_2], playerY + turretOffset + 2, 20);
+                                g.setClip(playerX, playerY + turretOffset + 2, shieldSpriteW[SHIELD_TANK3_IDX], shieldSpriteH[SHIELD_TANK3_IDX]);
+                                g.drawImage(im_tankshield, playerX - shieldSpriteX[SHIELD_TANK3_IDX], playerY + turretOffset + 2, 20);
                                 g.setClip(0, 0, 176, 204);
                             }
                         }
@@ -1185,14 +1185,14 @@ public final class GameCanvas {
                                 if (pb.y > 0) {
                                     pb.y -= 8;
                                     if (!bb_show) {
-                                        // BOMB_CHARGE_THRESHOLD (5) selects the bomb-table
+                                        // BOMB_SHELL_IDX (5) selects the bomb-table
                                         // rectangle used for the player shell.
-                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_CHARGE_THRESHOLD], bombSpriteH[BOMB_CHARGE_THRESHOLD]);
-                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_CHARGE_THRESHOLD], pb.y - bombSpriteY[BOMB_CHARGE_THRESHOLD], 20);
+                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
+                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
                                     } else if (bb_show && pb.y < bshield_yy) {
-                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_CHARGE_THRESHOLD], bombSpriteH[BOMB_CHARGE_THRESHOLD]);
-                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_CHARGE_THRESHOLD], pb.y - bombSpriteY[BOMB_CHARGE_THRESHOLD], 20);
+                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
+                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
                                     }
                                 } else {
@@ -1499,12 +1499,12 @@ public final class GameCanvas {
                                 if (pb.y > 0) {
                                     pb.y -= 8;
                                     if (!bb_show) {
-                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_CHARGE_THRESHOLD], bombSpriteH[BOMB_CHARGE_THRESHOLD]);
-                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_CHARGE_THRESHOLD], pb.y - bombSpriteY[BOMB_CHARGE_THRESHOLD], 20);
+                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
+                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
                                     } else if (bb_show && pb.y < bshield_yy) {
-                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_CHARGE_THRESHOLD], bombSpriteH[BOMB_CHARGE_THRESHOLD]);
-                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_CHARGE_THRESHOLD], pb.y - bombSpriteY[BOMB_CHARGE_THRESHOLD], 20);
+                                        g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
+                                        g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
                                     }
                                 } else {
@@ -1540,10 +1540,10 @@ public final class GameCanvas {
                                         bony_score = 0;
                                     }
                                     // bullet holds the plane type from pickPlaneType and indexes
-                                    // the bulletSprite tables. Types 0 and 1 also get wings, which
+                                    // the planeSprite tables. Types 0 and 1 also get wings, which
                                     // alternate between two 6 px rows every frame.
-                                    g.setClip(bony_x, bony_y + bulletSpriteY[bullet], bulletSpriteW[bullet], bulletSpriteH[bullet]);
-                                    g.drawImage(im_planekesh, bony_x - bulletSpriteX[bullet], bony_y + bulletSpriteY[bullet], 20);
+                                    g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
+                                    g.drawImage(im_planekesh, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet], 20);
                                     g.setClip(0, 0, 176, 204);
                                     if (bullet < 2) {
                                         if (countPlay % 2 == 0) {
@@ -1562,8 +1562,8 @@ public final class GameCanvas {
                                     // values as it counts 0..5. At 5 the plane becomes hittable
                                     // again.
                                     if (bonyFrame % 2 == 0) {
-                                        g.setClip(bony_x, bony_y + bulletSpriteY[bullet], bulletSpriteW[bullet], bulletSpriteH[bullet]);
-                                        g.drawImage(im_planekesh, bony_x - bulletSpriteX[bullet], bony_y + bulletSpriteY[bullet], 20);
+                                        g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
+                                        g.drawImage(im_planekesh, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet], 20);
                                         g.setClip(0, 0, 176, 204);
                                         if (bullet < 2) {
                                             if (countPlay % 2 == 0) {
@@ -1631,8 +1631,8 @@ public final class GameCanvas {
                                         bonysign = false;
                                         bony_score = 0;
                                     }
-                                    g.setClip(bony_x, bony_y + bulletSpriteY[bullet], bulletSpriteW[bullet], bulletSpriteH[bullet]);
-                                    g.drawImage(im_planekesh_f, bony_x - bulletSpriteX[bullet], bony_y + bulletSpriteY[bullet] - 17, 20);
+                                    g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
+                                    g.drawImage(im_planekesh_f, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet] - 17, 20);
                                     g.setClip(0, 0, 176, 204);
                                     if (bullet < 2) {
                                         if (countPlay % 2 == 0) {
@@ -1648,8 +1648,8 @@ public final class GameCanvas {
                                 } else if (bony_score < 2) {
                                     bony_x += bony_speed;
                                     if (bonyFrame % 2 == 0) {
-                                        g.setClip(bony_x, bony_y + bulletSpriteY[bullet], bulletSpriteW[bullet], bulletSpriteH[bullet]);
-                                        g.drawImage(im_planekesh_f, bony_x - bulletSpriteX[bullet], bony_y + bulletSpriteY[bullet] - 17, 20);
+                                        g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
+                                        g.drawImage(im_planekesh_f, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet] - 17, 20);
                                         g.setClip(0, 0, 176, 204);
                                         if (bullet < 2) {
                                             g.setClip(bony_x + 8, bony_y - 4, 41, 6);
@@ -1709,8 +1709,8 @@ public final class GameCanvas {
                                         }
                                         tonk_score = 0;
                                     }
-                                    g.setClip(tonksign_x, tonksign_y + bulletSpriteY[boomer], bulletSpriteW[boomer], bulletSpriteH[boomer]);
-                                    g.drawImage(im_planekesh, tonksign_x - bulletSpriteX[boomer], tonksign_y + bulletSpriteY[boomer], 20);
+                                    g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
+                                    g.drawImage(im_planekesh, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer], 20);
                                     g.setClip(0, 0, 176, 204);
                                     if (boomer < 2) {
                                         if (countPlay % 2 == 0) {
@@ -1726,8 +1726,8 @@ public final class GameCanvas {
                                 } else if (tonk_score < 2) {
                                     tonksign_x -= tonck_speed;
                                     if (tonkFrame % 2 == 0) {
-                                        g.setClip(tonksign_x, tonksign_y + bulletSpriteY[boomer], bulletSpriteW[boomer], bulletSpriteH[boomer]);
-                                        g.drawImage(im_planekesh, tonksign_x - bulletSpriteX[boomer], tonksign_y + bulletSpriteY[boomer], 20);
+                                        g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
+                                        g.drawImage(im_planekesh, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer], 20);
                                         g.setClip(0, 0, 176, 204);
                                         if (boomer < 2) {
                                             g.setClip(tonksign_x - 4, tonksign_y - 4, 41, 6);
@@ -1784,8 +1784,8 @@ public final class GameCanvas {
                                         tonksign = false;
                                         tonk_score = 0;
                                     }
-                                    g.setClip(tonksign_x, tonksign_y + bulletSpriteY[boomer], bulletSpriteW[boomer], bulletSpriteH[boomer]);
-                                    g.drawImage(im_planekesh_f, tonksign_x - bulletSpriteX[boomer], tonksign_y + bulletSpriteY[boomer] - 17, 20);
+                                    g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
+                                    g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer] - 17, 20);
                                     g.setClip(0, 0, 176, 204);
                                     if (boomer < 2) {
                                         if (countPlay % 2 == 0) {
@@ -1801,8 +1801,8 @@ public final class GameCanvas {
                                 } else if (tonk_score < 2) {
                                     tonksign_x += tonck_speed;
                                     if (tonkFrame % 2 == 0) {
-                                        g.setClip(tonksign_x, tonksign_y + bulletSpriteY[boomer], bulletSpriteW[boomer], bulletSpriteH[boomer]);
-                                        g.drawImage(im_planekesh_f, tonksign_x - bulletSpriteX[boomer], tonksign_y + bulletSpriteY[boomer] - 17, 20);
+                                        g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
+                                        g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer] - 17, 20);
                                         g.setClip(0, 0, 176, 204);
                                         if (boomer < 2) {
                                             g.setClip(tonksign_x + 8, tonksign_y - 4, 41, 6);
@@ -2074,18 +2074,18 @@ public final class GameCanvas {
                         }
                         if (bg == 1 || bg == 2) {
                             if (nuke == 0) {
-                                // score (0) indexes the planeSprite tables here, so it must stay
-                                // within 0..5. The displayed score is GameState.score.
-                                g.setClip(nukeBgX2 + 40, 185, planeSpriteW[score], planeSpriteH[score]);
-                                g.drawImage(im_groundb4, nukeBgX2 + 40 - planeSpriteX[score], 185 - planeSpriteY[score], 20);
+                                // DECO_0_IDX (0) indexes the decoSprite tables here, so it must
+                                // stay within 0..5.
+                                g.setClip(nukeBgX2 + 40, 185, decoSpriteW[DECO_0_IDX], decoSpriteH[DECO_0_IDX]);
+                                g.drawImage(im_groundb4, nukeBgX2 + 40 - decoSpriteX[DECO_0_IDX], 185 - decoSpriteY[DECO_0_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else if (nuke == 1) {
-                                g.setClip(nukeBgX2 + 166, 195, planeSpriteW[PLANE_WING_IDX], planeSpriteH[PLANE_WING_IDX]);
-                                g.drawImage(im_groundb4, nukeBgX2 + 166 - planeSpriteX[PLANE_WING_IDX], 195 - planeSpriteY[PLANE_WING_IDX], 20);
+                                g.setClip(nukeBgX2 + 166, 195, decoSpriteW[DECO_2_IDX], decoSpriteH[DECO_2_IDX]);
+                                g.drawImage(im_groundb4, nukeBgX2 + 166 - decoSpriteX[DECO_2_IDX], 195 - decoSpriteY[DECO_2_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             } else {
-                                g.setClip(nukeBgX2 + 10, 195, planeSpriteW[PLANE_BODY_IDX], planeSpriteH[PLANE_BODY_IDX]);
-                                g.drawImage(im_groundb4, nukeBgX2 + 10 - planeSpriteX[PLANE_BODY_IDX], 195 - planeSpriteY[PLANE_BODY_IDX], 20);
+                                g.setClip(nukeBgX2 + 10, 195, decoSpriteW[DECO_1_IDX], decoSpriteH[DECO_1_IDX]);
+                                g.drawImage(im_groundb4, nukeBgX2 + 10 - decoSpriteX[DECO_1_IDX], 195 - decoSpriteY[DECO_1_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
                         }
@@ -2127,16 +2127,16 @@ public final class GameCanvas {
                         }
                     }
                     // HUD
-                    g.setClip(176 - hpBarW[BG_LEVEL_1], 0, hpBarW[BG_LEVEL_1], hpBarH[BG_LEVEL_1]);
+                    g.setClip(176 - hpBarW[HUD_FRAME_IDX], 0, hpBarW[HUD_FRAME_IDX], hpBarH[HUD_FRAME_IDX]);
                     // The HUD frame is hpBar row 0 (86 x 24), drawn in the top-right corner.
-                    g.drawImage(imageHud, 176 - hpBarW[BG_LEVEL_1], 0, 20);
+                    g.drawImage(imageHud, 176 - hpBarW[HUD_FRAME_IDX], 0, 20);
                     g.setClip(0, 0, 176, 204);
                     g.setClip(203 - 33 * heart, 11, 33 * heart, 11);
                     // Each lost heart trims 18 px from the left of the 54 px heart bar. heart 2
                     // gives clip x 118 and width 36; heart 0 gives width 0. This relies on heart
                     // staying within 0..3.
-                    g.setClip(100 + 18 * (3 - heart), 9, hpBarW[BG_LEVEL_2] - 18 * (3 - heart), hpBarH[BG_LEVEL_2]);
-                    g.drawImage(imageHud, 176 - hpBarX[BG_LEVEL_2] - 76, 9 - hpBarY[BG_LEVEL_2], 20);
+                    g.setClip(100 + 18 * (3 - heart), 9, hpBarW[HEART_BAR_IDX] - 18 * (3 - heart), hpBarH[HEART_BAR_IDX]);
+                    g.drawImage(imageHud, 176 - hpBarX[HEART_BAR_IDX] - 76, 9 - hpBarY[HEART_BAR_IDX], 20);
                     g.setClip(0, 0, 176, 204);
                     if (bb_show) {
                         g.setColor(255, 255, 255);
@@ -2507,7 +2507,7 @@ public final class GameCanvas {
         timeElapsed = 0;
         shieldDropX1 = 200;
         shieldDropX2 = 200;
-        // The starting plane types 2 and 3 index the bulletSprite tables.
+        // The starting plane types 2 and 3 index the planeSprite tables.
         bullet = 2;
         boomer = 3;
         bb_show = false;
