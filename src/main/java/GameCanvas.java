@@ -167,14 +167,14 @@ public final class GameCanvas {
     int bossSign_y = 115;
     int bonyFrame;
     int tonkFrame;
-    int eachhit;
-    boolean boolPlane_Destroy;
-    boolean boolTank_Destroy;
-    boolean bb_hits_flg;
-    boolean bhandup;
-    int bony_anim_arr;
-    int nuke;
-    int nuke_duplicate2;
+    int hitBlinkFrame;
+    boolean bonyDestroyed;
+    boolean tonkDestroyed;
+    boolean bossSignDestroyed;
+    boolean playerHit;
+    int bushDeco;
+    int nukeDeco;
+    int skyDeco;
     boolean bushDecoSet;
     int bony_sign_x;
     int bony_sign_y = 40;
@@ -186,7 +186,7 @@ public final class GameCanvas {
     boolean bossSign;
     boolean bonyFired;
     boolean tonkFired;
-    int bony_duplicate = 0;
+    int bushDecoRepeats = 0;
 
     /**
      * Static, so these values persist across GameCanvas instances.
@@ -219,8 +219,8 @@ public final class GameCanvas {
     static boolean gamePlay = false;
     static boolean menuMode = true;
     static boolean plevel_show = true;
-    static boolean csflg = false;
-    static boolean boolSaveStart = false;
+    static boolean missionFailed = false;
+    static boolean missionComplete = false;
 
     int countPlay;
     int startupStep;
@@ -229,9 +229,9 @@ public final class GameCanvas {
     int menuIndex;
     Image im_boss;
     boolean bossActive = false;
-    int bb_hit;
-    int bb_hit2;
-    int bb_hit3;
+    int bossHitsCentre;
+    int bossHitsLeft;
+    int bossHitsRight;
     Image groundImage;
     Image groundFrontImage;
     Image im_sky1;
@@ -281,9 +281,9 @@ public final class GameCanvas {
     Image im_planekesh_f;
     int bony_score;
     int tonk_score;
-    int bossSub;
+    int bossSign_score;
     int playerHits;
-    boolean bb_show = false;
+    boolean shieldActive = false;
     int shieldTimer;
     int bshield_xx;
     int bshield_yy;
@@ -304,16 +304,16 @@ public final class GameCanvas {
     boolean nukeFromTonk;
     boolean nuke_spawn;
     int nukeDropX;
-    public int bossType;
+    public int planeType;
     public int bossStage = 1;
     public int bossX = 50;
     public int bossY = 40;
     public int bossDirection = 1;
     public int bombCount;
     public int bombCount2;
-    public int clouds_mega_count;
+    public int bossVolleyCount;
     boolean bossWaveFlag = true;
-    boolean bo_hit_show;
+    boolean bossHitShown;
     /**
      * Set per tank frame in paint; it is also the vertical reference for hit tests against the
      * tank.
@@ -325,19 +325,19 @@ public final class GameCanvas {
      * A value of -100 or below means no hit position has been recorded.
      */
     public int hitX = -100;
-    public int nuke2;
+    public int nukeDecoRepeats;
     boolean nukeDecoSet;
-    public int nay_count;
+    public int skyDecoRepeats;
     boolean skyDecoSet;
-    public int news;
-    int bullet;
-    int boomer;
+    public int scrollSpeed;
+    int bonyType;
+    int tonkType;
 
     /**
-     * Draws one frame and advances the whole game state, so every counter advanced here
-     * (countPlay, eachhit, bonyFrame, shieldTimer and the rest) counts frames. The screen is 176 x
-     * 204. Every clipped blit restores the full-screen clip afterwards, because later draws assume
-     * it. The branches in order are: map screen, briefing and end texts, resource loader, then
+     * Draws one frame and advances the whole game state, so every counter advanced here (countPlay,
+     * hitBlinkFrame, bonyFrame, shieldTimer and the rest) counts frames. The screen is 176 x 204.
+     * Every clipped blit restores the full-screen clip afterwards, because later draws assume it.
+     * The branches in order are: map screen, briefing and end texts, resource loader, then
      * gameplay.
      */
     public final void paint(Graphics g) {
@@ -384,11 +384,11 @@ public final class GameCanvas {
                 return;
             }
         } else if (menuMode) {
-            // A plain briefing (plevel_show) takes this branch. csflg, set when hearts run out,
-            // and boolSaveStart, set after the stage 6 boss, take the lower one. All of them show
-            // missionList with the joystick prompt. The two end screens also drop the background
-            // images.
-            if (!csflg && !boolSaveStart) {
+            // A plain briefing (plevel_show) takes this branch. missionFailed, set when hearts run
+            // out, and missionComplete, set after the stage 6 boss, take the lower one. All of them
+            // show missionList with the joystick prompt. The two end screens also drop the
+            // background images.
+            if (!missionFailed && !missionComplete) {
                 imageMaps = null;
                 if (plevel_show) {
                     // A briefing always starts from the top of its text.
@@ -405,7 +405,7 @@ public final class GameCanvas {
                     return;
                 }
             } else {
-                if (csflg) {
+                if (missionFailed) {
                     groundImage = null;
                     groundFrontImage = null;
                     mountainImage1 = null;
@@ -425,7 +425,7 @@ public final class GameCanvas {
                     g.setColor(0, 0, 0);
                     return;
                 }
-                if (boolSaveStart) {
+                if (missionComplete) {
                     groundImage = null;
                     groundFrontImage = null;
                     mountainImage1 = null;
@@ -653,7 +653,7 @@ public final class GameCanvas {
                         // is kept. The cooldown counts up one per frame and a shell needs it at 4,
                         // so at most one shell leaves every 5 frames. Nothing fires during the hit
                         // state.
-                        if (shoot && bulletCooldown == 4 && !bhandup) {
+                        if (shoot && bulletCooldown == 4 && !playerHit) {
                             playerBulletVec.addElement(new PlayerBullet());
                             playerDir = 3;
                             shoot = false;
@@ -680,21 +680,21 @@ public final class GameCanvas {
                             bony_speed = 5;
                             tonck_speed = 6;
                         }
-                        // Each layer pair moves at its own speed. news is -1, 0 or +1 from the
-                        // left and right keys, and it slows or speeds every layer but the clouds
-                        // by 1 px per frame.
-                        bgX1 -= 6 + news;
-                        bgX2 -= 6 + news;
-                        bgX3 -= 3 + news;
-                        bgX6 -= 3 + news;
-                        bgX4 -= 2 + news;
-                        bgX5 -= 2 + news;
-                        bushX1 -= 4 + news;
-                        bushX2 -= 4 + news;
-                        nukeBgX1 -= 7 + news;
-                        nukeBgX2 -= 7 + news;
-                        skyX1 -= 5 + news;
-                        skyX2 -= 5 + news;
+                        // Each layer pair moves at its own speed. scrollSpeed is -1, 0 or +1 from
+                        // the left and right keys, and it slows or speeds every layer but the
+                        // clouds by 1 px per frame.
+                        bgX1 -= 6 + scrollSpeed;
+                        bgX2 -= 6 + scrollSpeed;
+                        bgX3 -= 3 + scrollSpeed;
+                        bgX6 -= 3 + scrollSpeed;
+                        bgX4 -= 2 + scrollSpeed;
+                        bgX5 -= 2 + scrollSpeed;
+                        bushX1 -= 4 + scrollSpeed;
+                        bushX2 -= 4 + scrollSpeed;
+                        nukeBgX1 -= 7 + scrollSpeed;
+                        nukeBgX2 -= 7 + scrollSpeed;
+                        skyX1 -= 5 + scrollSpeed;
+                        skyX2 -= 5 + scrollSpeed;
                         cloudX1--;
                         cloudX2--;
                         // Each layer is two 176 px tiles. When one has moved fully past the left
@@ -748,33 +748,33 @@ public final class GameCanvas {
                         if (skyX2 < -176) {
                             skyX2 = skyX1 + 176;
                         }
-                        // Each decoration variant (0..2) is rolled once per wrap. bony_duplicate,
-                        // nuke2 and nay_count count how many times in a row variant 1 came up, and
-                        // reset on any other variant.
+                        // Each decoration variant (0..2) is rolled once per wrap. bushDecoRepeats,
+                        // nukeDecoRepeats and skyDecoRepeats count how many times in a row variant
+                        // 1 came up, and reset on any other variant.
                         if (!bushDecoSet) {
-                            bony_anim_arr = randomRange(3, 0);
-                            if (bony_anim_arr == 1) {
-                                bony_duplicate++;
+                            bushDeco = randomRange(3, 0);
+                            if (bushDeco == 1) {
+                                bushDecoRepeats++;
                             } else {
-                                bony_duplicate = 0;
+                                bushDecoRepeats = 0;
                             }
                             bushDecoSet = true;
                         }
                         if (!nukeDecoSet) {
-                            nuke = randomRange(3, 0);
-                            if (nuke == 1) {
-                                nuke2++;
+                            nukeDeco = randomRange(3, 0);
+                            if (nukeDeco == 1) {
+                                nukeDecoRepeats++;
                             } else {
-                                nuke2 = 0;
+                                nukeDecoRepeats = 0;
                             }
                             nukeDecoSet = true;
                         }
                         if (!skyDecoSet) {
-                            nuke_duplicate2 = randomRange(3, 0);
-                            if (nuke_duplicate2 == 1) {
-                                nay_count++;
+                            skyDeco = randomRange(3, 0);
+                            if (skyDeco == 1) {
+                                skyDecoRepeats++;
                             } else {
-                                nay_count = 0;
+                                skyDecoRepeats = 0;
                             }
                             skyDecoSet = true;
                         }
@@ -797,21 +797,21 @@ public final class GameCanvas {
                             // Ground decorations are cut out of im_groundb4, using the decoSprite
                             // tables as source rectangles. They are placed relative to bushX2, so
                             // they scroll with the bush layer.
-                            if (bony_anim_arr == 0) {
+                            if (bushDeco == 0) {
                                 g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                                 g.setClip(bushX2 + 120, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (bony_anim_arr == 1) {
+                            } else if (bushDeco == 1) {
                                 g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                                 g.setClip(bushX2 + 80, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 80 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (bony_anim_arr == 2) {
+                            } else if (bushDeco == 2) {
                                 g.setClip(bushX2 + 150, 172, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 172 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
@@ -819,15 +819,15 @@ public final class GameCanvas {
                                 g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_5_IDX], 172 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
-                            if (nuke_duplicate2 == 0) {
+                            if (skyDeco == 0) {
                                 g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
                                 g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (nuke_duplicate2 == 1) {
+                            } else if (skyDeco == 1) {
                                 g.setClip(skyX1 + 140, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, skyX1 + 140 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (nuke_duplicate2 == 2) {
+                            } else if (skyDeco == 2) {
                                 g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_5_IDX], decoSpriteH[DECO_5_IDX]);
                                 g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_5_IDX], 170 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
@@ -851,21 +851,21 @@ public final class GameCanvas {
                             g.drawImage(mountainImage1, bgX5, 168, 36);
                             g.drawImage(mountainImage2, bgX3, 168, 36);
                             g.drawImage(mountainImage2, bgX6, 168, 36);
-                            if (bony_anim_arr == 0) {
+                            if (bushDeco == 0) {
                                 g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                                 g.setClip(bushX2 + 120, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (bony_anim_arr == 1) {
+                            } else if (bushDeco == 1) {
                                 g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                                 g.setClip(bushX2 + 80, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 80 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (bony_anim_arr == 2) {
+                            } else if (bushDeco == 2) {
                                 g.setClip(bushX2 + 150, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, bushX2 + 150 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
@@ -873,15 +873,15 @@ public final class GameCanvas {
                                 g.drawImage(im_groundb4, bushX2 + 120 - decoSpriteX[DECO_5_IDX], 170 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
                             }
-                            if (nuke_duplicate2 == 0) {
+                            if (skyDeco == 0) {
                                 g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_3_IDX], decoSpriteH[DECO_3_IDX]);
                                 g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_3_IDX], 170 - decoSpriteY[DECO_3_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (nuke_duplicate2 == 1) {
+                            } else if (skyDeco == 1) {
                                 g.setClip(skyX1 + 140, 170, decoSpriteW[DECO_4_IDX], decoSpriteH[DECO_4_IDX]);
                                 g.drawImage(im_groundb4, skyX1 + 140 - decoSpriteX[DECO_4_IDX], 170 - decoSpriteY[DECO_4_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (nuke_duplicate2 == 2) {
+                            } else if (skyDeco == 2) {
                                 g.setClip(skyX1 + 150, 170, decoSpriteW[DECO_5_IDX], decoSpriteH[DECO_5_IDX]);
                                 g.drawImage(im_groundb4, skyX1 + 150 - decoSpriteX[DECO_5_IDX], 170 - decoSpriteY[DECO_5_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
@@ -922,8 +922,8 @@ public final class GameCanvas {
                         // The tank body is drawn only when neither the bubble shield nor the hit
                         // state is active. During the hit state only the blinking shield overlay
                         // is shown.
-                        if (!bb_show) {
-                            if (!bhandup) {
+                        if (!shieldActive) {
+                            if (!playerHit) {
                                 if (GameState.playerLevel < 3) {
                                     if (bg == 1) {
                                         g.setClip(0, playerY + 5, playerX + 6, 6);
@@ -1030,13 +1030,13 @@ public final class GameCanvas {
                                     g.drawImage(imageTank3, playerX - tankSpriteX[TANK3_TURRET], playerY - tankSpriteY[TANK3_TURRET] + turretOffset, 20);
                                     g.setClip(0, 0, 176, 204);
                                 }
-                            } else if (bhandup) {
+                            } else if (playerHit) {
                                 // A hit below playerHp is survivable. The shield sprite for the
-                                // current tank is drawn on even eachhit values (0, 2, 4), and the
-                                // hit state ends after six frames.
+                                // current tank is drawn on even hitBlinkFrame values (0, 2, 4), and
+                                // the hit state ends after six frames.
                                 if (playerHits < playerHp) {
                                     // blink the tank after a hit
-                                    if (eachhit % 2 == 0) {
+                                    if (hitBlinkFrame % 2 == 0) {
                                         if (GameState.playerLevel < 3) {
                                             g.setClip(playerX - 2, playerY + turretOffset, shieldSpriteW[BLINK_TANK1_IDX], shieldSpriteH[BLINK_TANK1_IDX]);
                                             g.drawImage(im_tankshield, playerX - shieldSpriteX[BLINK_TANK1_IDX] - 2, playerY + turretOffset - shieldSpriteY[BLINK_TANK1_IDX], 20);
@@ -1051,23 +1051,23 @@ public final class GameCanvas {
                                             g.setClip(0, 0, 176, 204);
                                         }
                                     }
-                                    if (eachhit < 5) {
-                                        eachhit++;
+                                    if (hitBlinkFrame < 5) {
+                                        hitBlinkFrame++;
                                     } else {
-                                        bhandup = false;
-                                        eachhit = 0;
+                                        playerHit = false;
+                                        hitBlinkFrame = 0;
                                         playerDir = 0;
                                     }
                                 } else if (playerHits == playerHp) {
                                     // tank destroyed: play explosion, then lose a life
-                                    if (eachhit < 5) {
+                                    if (hitBlinkFrame < 5) {
                                         // im_tsign is a strip of 38 px wide frames. Shifting it by
-                                        // 38 * eachhit under a 38 x 47 clip shows frame eachhit,
-                                        // which runs from 0 to 5.
+                                        // 38 * hitBlinkFrame under a 38 x 47 clip shows frame
+                                        // hitBlinkFrame, which runs from 0 to 5.
                                         g.setClip(playerX, playerY - 30, 38, 47);
-                                        g.drawImage(im_tsign, playerX - 38 * eachhit, playerY - 30, 20);
+                                        g.drawImage(im_tsign, playerX - 38 * hitBlinkFrame, playerY - 30, 20);
                                         g.setClip(0, 0, 176, 204);
-                                        eachhit++;
+                                        hitBlinkFrame++;
                                     } else {
                                         // On the last explosion frame: stop all sounds and play
                                         // sound 0, end the hit state, stop the tank and take one
@@ -1076,16 +1076,16 @@ public final class GameCanvas {
                                         SoundPlayer.stopSounds();
                                         SoundPlayer.playSound(0);
                                         g.setClip(playerX, playerY - 30, 38, 47);
-                                        g.drawImage(im_tsign, playerX - 38 * eachhit, playerY - 30, 20);
+                                        g.drawImage(im_tsign, playerX - 38 * hitBlinkFrame, playerY - 30, 20);
                                         g.setClip(0, 0, 176, 204);
-                                        eachhit = 0;
-                                        bhandup = false;
+                                        hitBlinkFrame = 0;
+                                        playerHit = false;
                                         playerDir = 0;
                                         heart--;
                                     }
                                 }
                             }
-                        } else if (bb_show) {
+                        } else if (shieldActive) {
                             // The bubble is placed 9 px left of and 21 px above the tank. Its two
                             // halves swap images every frame.
                             bshield_xx = playerX - 9;
@@ -1122,21 +1122,21 @@ public final class GameCanvas {
                         // The boss phase is reached when timeLeft runs out on stages 2, 4 and 6.
                         if (bossActive) {
                             // Hit registration runs before the shells move. At most one hit counts
-                            // per frame: once bo_hit_show is set, i jumps past the end and the
+                            // per frame: once bossHitShown is set, i jumps past the end and the
                             // loop stops.
                             for (int i = 0; i < playerBulletVec.size(); i++) {
                                 pb = (PlayerBullet) playerBulletVec.elementAt(i);
                                 // The stage 2 and 6 boss has a 10 px strip just left of its sprite
                                 // centre. The stage 4 and 6 boss has two 20 px zones, 10 px from
                                 // the left edge and 40 px from the right edge. Each zone takes 15
-                                // hits, counted in bb_hit, bb_hit2 and bb_hit3.
-                                if (!bo_hit_show) {
-                                    if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && bb_hit < 15
+                                // hits, counted in bossHitsCentre, bossHitsLeft and bossHitsRight.
+                                if (!bossHitShown) {
+                                    if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && bossHitsCentre < 15
                                             && collides(pb.x, pb.y, 6, 6, bossX + bossPartW[bossStage] / 2 - 10, bossY, 10, bossPartH[bossStage])) {
                                         // Moving bossStage to its +3 row shows the hit variant for
                                         // this one frame; it is switched back after the boss is
                                         // drawn. y -10 makes the move loop drop the shell.
-                                        bo_hit_show = true;
+                                        bossHitShown = true;
                                         pb.y = -10;
                                         if (bossStage == 0) {
                                             bossStage = 3;
@@ -1145,11 +1145,11 @@ public final class GameCanvas {
                                         } else {
                                             bossStage = 5;
                                         }
-                                        bb_hit++;
+                                        bossHitsCentre++;
                                     }
                                     if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
-                                        if (bb_hit2 < 15 && collides(pb.x, pb.y, 6, 6, bossX + 10, bossY, 20, bossPartH[bossStage])) {
-                                            bo_hit_show = true;
+                                        if (bossHitsLeft < 15 && collides(pb.x, pb.y, 6, 6, bossX + 10, bossY, 20, bossPartH[bossStage])) {
+                                            bossHitShown = true;
                                             pb.y = -10;
                                             if (bossStage == 0) {
                                                 bossStage = 3;
@@ -1158,10 +1158,10 @@ public final class GameCanvas {
                                             } else {
                                                 bossStage = 5;
                                             }
-                                            bb_hit2++;
+                                            bossHitsLeft++;
                                         }
-                                        if (bb_hit3 < 15 && collides(pb.x, pb.y, 6, 6, bossX + bossPartW[bossStage] - 40, bossY, 20, bossPartH[bossStage])) {
-                                            bo_hit_show = true;
+                                        if (bossHitsRight < 15 && collides(pb.x, pb.y, 6, 6, bossX + bossPartW[bossStage] - 40, bossY, 20, bossPartH[bossStage])) {
+                                            bossHitShown = true;
                                             pb.y = -10;
                                             if (bossStage == 0) {
                                                 bossStage = 3;
@@ -1170,7 +1170,7 @@ public final class GameCanvas {
                                             } else {
                                                 bossStage = 5;
                                             }
-                                            bb_hit3++;
+                                            bossHitsRight++;
                                         }
                                     }
                                 } else {
@@ -1184,13 +1184,13 @@ public final class GameCanvas {
                                 // has risen above the bubble's top edge.
                                 if (pb.y > 0) {
                                     pb.y -= 8;
-                                    if (!bb_show) {
+                                    if (!shieldActive) {
                                         // BOMB_SHELL_IDX (5) selects the bomb-table
                                         // rectangle used for the player shell.
                                         g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
                                         g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
-                                    } else if (bb_show && pb.y < bshield_yy) {
+                                    } else if (shieldActive && pb.y < bshield_yy) {
                                         g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
                                         g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
@@ -1236,12 +1236,12 @@ public final class GameCanvas {
                             // bossX + 110. Every tenth tick is skipped and resets the count,
                             // giving 9 volleys and then a pause.
                             if (countPlay % 20 == 0) {
-                                clouds_mega_count++;
-                                if (clouds_mega_count != 10) {
+                                bossVolleyCount++;
+                                if (bossVolleyCount != 10) {
                                     enemyBulletVec.addElement(new Bomb(this, bossX + 20, bossY + 40));
                                     enemyBulletVec.addElement(new Bomb(this, bossX + 130 - 20, bossY + 40));
                                 } else {
-                                    clouds_mega_count = 0;
+                                    bossVolleyCount = 0;
                                 }
                             }
                             // Boss-phase shells fall 4 px per frame on stages 1-2, 5 px on stages
@@ -1260,7 +1260,7 @@ public final class GameCanvas {
                                     }
                                     g.drawImage(im_ebullet, eb.x, eb.y, 20);
                                 } else {
-                                    if (!bhandup) {
+                                    if (!playerHit) {
                                         g.drawImage(im_ebullet, eb.x, eb.y, 20);
                                         g.setClip(eb.x - 8, eb.y - 8, 16, 16);
                                         g.drawImage(im_esign, eb.x - 16 - 8, eb.y - 12 - 8, 20);
@@ -1272,7 +1272,7 @@ public final class GameCanvas {
                             }
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
                                 eb = (Bomb) enemyBulletVec.elementAt(i);
-                                if (bb_show) {
+                                if (shieldActive) {
                                     // The bubble catches shells from 10 px left of it to 80 px
                                     // right, once they are below 5 px above its top. Caught shells
                                     // burst and are removed.
@@ -1283,12 +1283,12 @@ public final class GameCanvas {
                                         enemyBulletVec.removeElementAt(i);
                                         i--;
                                     }
-                                } else if (!bhandup && eb.x >= playerX - 10 && eb.x < playerX + 50 && eb.y > playerY + turretOffset) {
+                                } else if (!playerHit && eb.x >= playerX - 10 && eb.x < playerX + 50 && eb.y > playerY + turretOffset) {
                                     // A hit starts the hit state and counts toward playerHp; on a
                                     // full counter the count restarts at 1. y 500 sends the shell
                                     // to the removal branch on the next frame. hitX records a
                                     // position only while it is -100 or below.
-                                    bhandup = true;
+                                    playerHit = true;
                                     if (playerHits < playerHp) {
                                         playerHits++;
                                     } else {
@@ -1307,7 +1307,7 @@ public final class GameCanvas {
                             g.setClip(0, 0, 176, 204);
                             // Restores the normal row after the one-frame hit flash: 3 goes to 0,
                             // 4 to 1, and anything else to 2.
-                            if (bo_hit_show) {
+                            if (bossHitShown) {
                                 if (bossStage == 3) {
                                     bossStage = 0;
                                 } else if (bossStage == 4) {
@@ -1315,13 +1315,13 @@ public final class GameCanvas {
                                 } else {
                                     bossStage = 2;
                                 }
-                                bo_hit_show = false;
+                                bossHitShown = false;
                             }
                             // Game over takes priority over a boss kill in the same frame.
                             // missionMessages[8] is the failure text.
                             if (heart <= 0) {
                                 menuMode = true;
-                                csflg = true;
+                                missionFailed = true;
                                 missionList.setSize(0);
                                 missionList = GameMenuScreen.wrapText(missionMessages[8], 170);
                             } else if (GameState.playerLevel == 2) {
@@ -1330,7 +1330,7 @@ public final class GameCanvas {
                                 // sound on frame 5). Then ten frames show the defeated row.
                                 // Finally the next stage's briefing appears with
                                 // missionMessages[stage].
-                                if (bb_hit == 15) {
+                                if (bossHitsCentre == 15) {
                                     if (bonyFrame < 6) {
                                         g.setClip(bossX + 70, bossY + 5, 48, 40);
                                         g.drawImage(im_esign, bossX + 70 - bonyFrame * 48, bossY + 5, 20);
@@ -1363,7 +1363,7 @@ public final class GameCanvas {
                             } else if (GameState.playerLevel == 4) {
                                 // The stage 4 boss needs both side zones emptied; the stage 6 boss
                                 // below needs all three zones.
-                                if (bb_hit2 == 15 && bb_hit3 == 15) {
+                                if (bossHitsLeft == 15 && bossHitsRight == 15) {
                                     if (bonyFrame < 6) {
                                         g.setClip(bossX + 70, bossY + 5, 48, 40);
                                         g.drawImage(im_esign, bossX + 70 - bonyFrame * 48, bossY + 5, 20);
@@ -1393,9 +1393,9 @@ public final class GameCanvas {
                                         tonkFrame = 0;
                                     }
                                 }
-                            } else if (GameState.playerLevel == 6 && bb_hit == 15 && bb_hit2 == 15 && bb_hit3 == 15) {
+                            } else if (GameState.playerLevel == 6 && bossHitsCentre == 15 && bossHitsLeft == 15 && bossHitsRight == 15) {
                                 // After the stage 6 boss the text missionMessages[7] is shown, and
-                                // boolSaveStart sends the next key press to the end-of-campaign
+                                // missionComplete sends the next key press to the end-of-campaign
                                 // path.
                                 if (bonyFrame < 6) {
                                     g.setClip(bossX + 70, bossY + 5, 48, 40);
@@ -1417,7 +1417,7 @@ public final class GameCanvas {
                                     tonkFrame++;
                                 } else {
                                     bonyFrame = 0;
-                                    boolSaveStart = true;
+                                    missionComplete = true;
                                     menuMode = true;
                                     addScore();
                                     missionList.setSize(0);
@@ -1427,7 +1427,7 @@ public final class GameCanvas {
                                 }
                             }
                             // boss part health bars
-                            if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && bb_hit < 15) {
+                            if ((GameState.playerLevel == 2 || GameState.playerLevel == 6) && bossHitsCentre < 15) {
                                 // The health bar frame is 15 px wide, and its middle line loses 1
                                 // px per hit; for example, 6 hits leave 9 px.
                                 g.setColor(255, 0, 0);
@@ -1435,24 +1435,24 @@ public final class GameCanvas {
                                 g.fillRect(78, 44, 15, 1);
                                 g.fillRect(78, 40, 1, 4);
                                 g.fillRect(93, 40, 1, 4);
-                                g.fillRect(78, 42, 15 - bb_hit, 1);
+                                g.fillRect(78, 42, 15 - bossHitsCentre, 1);
                             }
                             if (GameState.playerLevel == 4 || GameState.playerLevel == 6) {
-                                if (bb_hit2 < 15) {
+                                if (bossHitsLeft < 15) {
                                     g.setColor(255, 0, 0);
                                     g.fillRect(5, 40, 15, 1);
                                     g.fillRect(5, 44, 15, 1);
                                     g.fillRect(5, 40, 1, 4);
                                     g.fillRect(20, 40, 1, 4);
-                                    g.fillRect(5, 42, 15 - bb_hit2, 1);
+                                    g.fillRect(5, 42, 15 - bossHitsLeft, 1);
                                 }
-                                if (bb_hit3 < 15) {
+                                if (bossHitsRight < 15) {
                                     g.setColor(255, 0, 0);
                                     g.fillRect(146, 40, 15, 1);
                                     g.fillRect(146, 44, 15, 1);
                                     g.fillRect(146, 40, 1, 4);
                                     g.fillRect(161, 40, 1, 4);
-                                    g.fillRect(146, 42, 15 - bb_hit3, 1);
+                                    g.fillRect(146, 42, 15 - bossHitsRight, 1);
                                 }
                             }
                         } else {
@@ -1460,21 +1460,21 @@ public final class GameCanvas {
                             // flag is set. Once all three flags are set, the loop exits early.
                             for (int i = 0; i < playerBulletVec.size(); i++) {
                                 pb = (PlayerBullet) playerBulletVec.elementAt(i);
-                                if (boolPlane_Destroy && boolTank_Destroy && bb_hits_flg) {
+                                if (bonyDestroyed && tonkDestroyed && bossSignDestroyed) {
                                     i = playerBulletVec.size() + 1;
                                 } else {
                                     // A 6 x 6 shell is tested against a 40 x 30 box whose top is
                                     // 16 px above bony_y; the other two tests use a 10 x 10 shell.
                                     // A hit parks the shell at y -10 so it is dropped below.
-                                    if (collides(pb.x, pb.y, 6, 6, bony_x, bony_y - 16, 40, 30) && !boolPlane_Destroy) {
-                                        boolPlane_Destroy = true;
+                                    if (collides(pb.x, pb.y, 6, 6, bony_x, bony_y - 16, 40, 30) && !bonyDestroyed) {
+                                        bonyDestroyed = true;
                                         if (bony_score < 2) {
                                             bony_score++;
                                         }
                                         pb.y = -10;
                                     }
-                                    if (collides(pb.x, pb.y, 10, 10, tonksign_x, tonksign_y - 16, 40, 30) && !boolTank_Destroy) {
-                                        boolTank_Destroy = true;
+                                    if (collides(pb.x, pb.y, 10, 10, tonksign_x, tonksign_y - 16, 40, 30) && !tonkDestroyed) {
+                                        tonkDestroyed = true;
                                         if (tonk_score < 2) {
                                             tonk_score++;
                                         }
@@ -1485,10 +1485,10 @@ public final class GameCanvas {
                                         }
                                         pb.y = -10;
                                     }
-                                    if (collides(pb.x, pb.y, 10, 10, bossSign_x, bossSign_y - 16, 40, 30) && !bb_hits_flg) {
-                                        bb_hits_flg = true;
-                                        if (bossSub < 2) {
-                                            bossSub++;
+                                    if (collides(pb.x, pb.y, 10, 10, bossSign_x, bossSign_y - 16, 40, 30) && !bossSignDestroyed) {
+                                        bossSignDestroyed = true;
+                                        if (bossSign_score < 2) {
+                                            bossSign_score++;
                                         }
                                         pb.y = -10;
                                     }
@@ -1498,11 +1498,11 @@ public final class GameCanvas {
                                 pb = (PlayerBullet) playerBulletVec.elementAt(i);
                                 if (pb.y > 0) {
                                     pb.y -= 8;
-                                    if (!bb_show) {
+                                    if (!shieldActive) {
                                         g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
                                         g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
-                                    } else if (bb_show && pb.y < bshield_yy) {
+                                    } else if (shieldActive && pb.y < bshield_yy) {
                                         g.setClip(pb.x, pb.y, bombSpriteW[BOMB_SHELL_IDX], bombSpriteH[BOMB_SHELL_IDX]);
                                         g.drawImage(im_bullet, pb.x - bombSpriteX[BOMB_SHELL_IDX], pb.y - bombSpriteY[BOMB_SHELL_IDX], 20);
                                         g.setClip(0, 0, 176, 204);
@@ -1517,7 +1517,7 @@ public final class GameCanvas {
                             // moving. The second (bony_score 2) plays the explosion and awards
                             // score.
                             if (bony_anim == 0) {
-                                if (!boolPlane_Destroy) {
+                                if (!bonyDestroyed) {
                                     // When the plane passes x -100, stages 1-2 send it back in
                                     // from x 276, still flying left. From stage 3 on it turns and
                                     // comes back from x -100 flying right. Either way a new plane
@@ -1525,7 +1525,7 @@ public final class GameCanvas {
                                     if (bony_x > -100) {
                                         bony_x -= bony_speed;
                                     } else {
-                                        bullet = pickPlaneType();
+                                        bonyType = pickPlaneType();
                                         if (GameState.playerLevel < 3) {
                                             bony_x = 276;
                                             bony_anim = 0;
@@ -1539,13 +1539,13 @@ public final class GameCanvas {
                                         }
                                         bony_score = 0;
                                     }
-                                    // bullet holds the plane type from pickPlaneType and indexes
+                                    // bonyType holds the plane type from pickPlaneType and indexes
                                     // the planeSprite tables. Types 0 and 1 also get wings, which
                                     // alternate between two 6 px rows every frame.
-                                    g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
-                                    g.drawImage(im_planekesh, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet], 20);
+                                    g.setClip(bony_x, bony_y + planeSpriteY[bonyType], planeSpriteW[bonyType], planeSpriteH[bonyType]);
+                                    g.drawImage(im_planekesh, bony_x - planeSpriteX[bonyType], bony_y + planeSpriteY[bonyType], 20);
                                     g.setClip(0, 0, 176, 204);
-                                    if (bullet < 2) {
+                                    if (bonyType < 2) {
                                         if (countPlay % 2 == 0) {
                                             g.setClip(bony_x - 4, bony_y - 4, 41, 6);
                                             g.drawImage(wing, bony_x - 4, bony_y - 4, 20);
@@ -1562,10 +1562,10 @@ public final class GameCanvas {
                                     // values as it counts 0..5. At 5 the plane becomes hittable
                                     // again.
                                     if (bonyFrame % 2 == 0) {
-                                        g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
-                                        g.drawImage(im_planekesh, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet], 20);
+                                        g.setClip(bony_x, bony_y + planeSpriteY[bonyType], planeSpriteW[bonyType], planeSpriteH[bonyType]);
+                                        g.drawImage(im_planekesh, bony_x - planeSpriteX[bonyType], bony_y + planeSpriteY[bonyType], 20);
                                         g.setClip(0, 0, 176, 204);
-                                        if (bullet < 2) {
+                                        if (bonyType < 2) {
                                             if (countPlay % 2 == 0) {
                                                 g.setClip(bony_x - 4, bony_y - 4, 41, 6);
                                                 g.drawImage(wing, bony_x - 4, bony_y - 4, 20);
@@ -1581,7 +1581,7 @@ public final class GameCanvas {
                                         bonyFrame++;
                                     } else {
                                         bonyFrame = 0;
-                                        boolPlane_Destroy = false;
+                                        bonyDestroyed = false;
                                     }
                                 } else if (bony_score == 2) {
                                     // im_esign is a strip of 48 px frames, and bonyFrame 0..5
@@ -1597,7 +1597,7 @@ public final class GameCanvas {
                                         g.drawImage(im_esign, bony_x - bonyFrame * 48 - 10, bony_y - 15, 20);
                                         g.setClip(0, 0, 176, 204);
                                         bonyFrame = 0;
-                                        boolPlane_Destroy = false;
+                                        bonyDestroyed = false;
                                         addScore();
                                         if (GameState.playerLevel < 3) {
                                             bony_x = 276;
@@ -1612,7 +1612,7 @@ public final class GameCanvas {
                                         }
                                         SoundPlayer.stopSounds();
                                         SoundPlayer.playSound(0);
-                                        bullet = pickPlaneType();
+                                        bonyType = pickPlaneType();
                                         bony_score = 0;
                                         killCount++;
                                     }
@@ -1620,21 +1620,21 @@ public final class GameCanvas {
                             } else if (bony_anim == 1) {
                                 // A right-flying pass ends at x 276 and always turns back into a
                                 // left-flying pass.
-                                if (!boolPlane_Destroy) {
+                                if (!bonyDestroyed) {
                                     if (bony_x < 276) {
                                         bony_x += bony_speed;
                                     } else {
-                                        bullet = pickPlaneType();
+                                        bonyType = pickPlaneType();
                                         bony_x = 276;
                                         bony_anim = 0;
                                         bonyFired = false;
                                         bonysign = false;
                                         bony_score = 0;
                                     }
-                                    g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
-                                    g.drawImage(im_planekesh_f, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet] - 17, 20);
+                                    g.setClip(bony_x, bony_y + planeSpriteY[bonyType], planeSpriteW[bonyType], planeSpriteH[bonyType]);
+                                    g.drawImage(im_planekesh_f, bony_x - planeSpriteX[bonyType], bony_y + planeSpriteY[bonyType] - 17, 20);
                                     g.setClip(0, 0, 176, 204);
-                                    if (bullet < 2) {
+                                    if (bonyType < 2) {
                                         if (countPlay % 2 == 0) {
                                             g.setClip(bony_x + 8, bony_y - 4, 41, 6);
                                             g.drawImage(wing, bony_x + 8, bony_y - 4, 20);
@@ -1648,10 +1648,10 @@ public final class GameCanvas {
                                 } else if (bony_score < 2) {
                                     bony_x += bony_speed;
                                     if (bonyFrame % 2 == 0) {
-                                        g.setClip(bony_x, bony_y + planeSpriteY[bullet], planeSpriteW[bullet], planeSpriteH[bullet]);
-                                        g.drawImage(im_planekesh_f, bony_x - planeSpriteX[bullet], bony_y + planeSpriteY[bullet] - 17, 20);
+                                        g.setClip(bony_x, bony_y + planeSpriteY[bonyType], planeSpriteW[bonyType], planeSpriteH[bonyType]);
+                                        g.drawImage(im_planekesh_f, bony_x - planeSpriteX[bonyType], bony_y + planeSpriteY[bonyType] - 17, 20);
                                         g.setClip(0, 0, 176, 204);
-                                        if (bullet < 2) {
+                                        if (bonyType < 2) {
                                             g.setClip(bony_x + 8, bony_y - 4, 41, 6);
                                             g.drawImage(wing, bony_x + 8, bony_y - 4, 20);
                                             g.setClip(0, 0, 176, 204);
@@ -1661,7 +1661,7 @@ public final class GameCanvas {
                                         bonyFrame++;
                                     } else {
                                         bonyFrame = 0;
-                                        boolPlane_Destroy = false;
+                                        bonyDestroyed = false;
                                     }
                                 } else if (bony_score == 2) {
                                     if (bonyFrame < 5) {
@@ -1674,7 +1674,7 @@ public final class GameCanvas {
                                         g.drawImage(im_esign, bony_x - bonyFrame * 48 - 10, bony_y - 15, 20);
                                         g.setClip(0, 0, 176, 204);
                                         bonyFrame = 0;
-                                        boolPlane_Destroy = false;
+                                        bonyDestroyed = false;
                                         addScore();
                                         bony_x = 276;
                                         bony_anim = 0;
@@ -1683,7 +1683,7 @@ public final class GameCanvas {
                                         killCount++;
                                         SoundPlayer.stopSounds();
                                         SoundPlayer.playSound(0);
-                                        bullet = pickPlaneType();
+                                        bonyType = pickPlaneType();
                                         bony_score = 0;
                                     }
                                 }
@@ -1691,11 +1691,11 @@ public final class GameCanvas {
                             // tonk follows the same two-hit cycle, with its off-screen limits at
                             // -200 and 376.
                             if (tonk_anim == 0) {
-                                if (!boolTank_Destroy) {
+                                if (!tonkDestroyed) {
                                     if (tonksign_x > -200) {
                                         tonksign_x -= tonck_speed;
                                     } else {
-                                        boomer = pickPlaneType();
+                                        tonkType = pickPlaneType();
                                         if (GameState.playerLevel < 3) {
                                             tonksign_x = 376;
                                             tonk_anim = 0;
@@ -1709,10 +1709,10 @@ public final class GameCanvas {
                                         }
                                         tonk_score = 0;
                                     }
-                                    g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
-                                    g.drawImage(im_planekesh, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer], 20);
+                                    g.setClip(tonksign_x, tonksign_y + planeSpriteY[tonkType], planeSpriteW[tonkType], planeSpriteH[tonkType]);
+                                    g.drawImage(im_planekesh, tonksign_x - planeSpriteX[tonkType], tonksign_y + planeSpriteY[tonkType], 20);
                                     g.setClip(0, 0, 176, 204);
-                                    if (boomer < 2) {
+                                    if (tonkType < 2) {
                                         if (countPlay % 2 == 0) {
                                             g.setClip(tonksign_x - 4, tonksign_y - 4, 41, 6);
                                             g.drawImage(wing, tonksign_x - 4, tonksign_y - 4, 20);
@@ -1726,10 +1726,10 @@ public final class GameCanvas {
                                 } else if (tonk_score < 2) {
                                     tonksign_x -= tonck_speed;
                                     if (tonkFrame % 2 == 0) {
-                                        g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
-                                        g.drawImage(im_planekesh, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer], 20);
+                                        g.setClip(tonksign_x, tonksign_y + planeSpriteY[tonkType], planeSpriteW[tonkType], planeSpriteH[tonkType]);
+                                        g.drawImage(im_planekesh, tonksign_x - planeSpriteX[tonkType], tonksign_y + planeSpriteY[tonkType], 20);
                                         g.setClip(0, 0, 176, 204);
-                                        if (boomer < 2) {
+                                        if (tonkType < 2) {
                                             g.setClip(tonksign_x - 4, tonksign_y - 4, 41, 6);
                                             g.drawImage(wing, tonksign_x - 4, tonksign_y - 4, 20);
                                             g.setClip(0, 0, 176, 204);
@@ -1739,7 +1739,7 @@ public final class GameCanvas {
                                         tonkFrame++;
                                     } else {
                                         tonkFrame = 0;
-                                        boolTank_Destroy = false;
+                                        tonkDestroyed = false;
                                     }
                                 } else if (tonk_score == 2) {
                                     if (tonkFrame < 5) {
@@ -1752,7 +1752,7 @@ public final class GameCanvas {
                                         g.drawImage(im_esign, tonksign_x - tonkFrame * 48 - 10, tonksign_y - 15, 20);
                                         g.setClip(0, 0, 176, 204);
                                         tonkFrame = 0;
-                                        boolTank_Destroy = false;
+                                        tonkDestroyed = false;
                                         addScore();
                                         if (GameState.playerLevel < 3) {
                                             tonksign_x = 376;
@@ -1765,7 +1765,7 @@ public final class GameCanvas {
                                             tonkFired = false;
                                             tonksign = false;
                                         }
-                                        boomer = pickPlaneType();
+                                        tonkType = pickPlaneType();
                                         SoundPlayer.stopSounds();
                                         SoundPlayer.playSound(0);
                                         killCount++;
@@ -1773,21 +1773,21 @@ public final class GameCanvas {
                                     }
                                 }
                             } else if (tonk_anim == 1) {
-                                if (!boolTank_Destroy) {
+                                if (!tonkDestroyed) {
                                     if (tonksign_x < 376) {
                                         tonksign_x += tonck_speed;
                                     } else {
-                                        boomer = pickPlaneType();
+                                        tonkType = pickPlaneType();
                                         tonksign_x = 376;
                                         tonk_anim = 0;
                                         tonkFired = false;
                                         tonksign = false;
                                         tonk_score = 0;
                                     }
-                                    g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
-                                    g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer] - 17, 20);
+                                    g.setClip(tonksign_x, tonksign_y + planeSpriteY[tonkType], planeSpriteW[tonkType], planeSpriteH[tonkType]);
+                                    g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[tonkType], tonksign_y + planeSpriteY[tonkType] - 17, 20);
                                     g.setClip(0, 0, 176, 204);
-                                    if (boomer < 2) {
+                                    if (tonkType < 2) {
                                         if (countPlay % 2 == 0) {
                                             g.setClip(tonksign_x + 8, tonksign_y - 4, 41, 6);
                                             g.drawImage(wing, tonksign_x + 8, tonksign_y - 4, 20);
@@ -1801,10 +1801,10 @@ public final class GameCanvas {
                                 } else if (tonk_score < 2) {
                                     tonksign_x += tonck_speed;
                                     if (tonkFrame % 2 == 0) {
-                                        g.setClip(tonksign_x, tonksign_y + planeSpriteY[boomer], planeSpriteW[boomer], planeSpriteH[boomer]);
-                                        g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[boomer], tonksign_y + planeSpriteY[boomer] - 17, 20);
+                                        g.setClip(tonksign_x, tonksign_y + planeSpriteY[tonkType], planeSpriteW[tonkType], planeSpriteH[tonkType]);
+                                        g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[tonkType], tonksign_y + planeSpriteY[tonkType] - 17, 20);
                                         g.setClip(0, 0, 176, 204);
-                                        if (boomer < 2) {
+                                        if (tonkType < 2) {
                                             g.setClip(tonksign_x + 8, tonksign_y - 4, 41, 6);
                                             g.drawImage(wing, tonksign_x + 8, tonksign_y - 4, 20);
                                             g.setClip(0, 0, 176, 204);
@@ -1814,7 +1814,7 @@ public final class GameCanvas {
                                         tonkFrame++;
                                     } else {
                                         tonkFrame = 0;
-                                        boolTank_Destroy = false;
+                                        tonkDestroyed = false;
                                     }
                                 } else if (tonk_score == 2) {
                                     if (tonkFrame < 5) {
@@ -1827,7 +1827,7 @@ public final class GameCanvas {
                                         g.drawImage(im_esign, tonksign_x - tonkFrame * 48 - 10, tonksign_y - 15, 20);
                                         g.setClip(0, 0, 176, 204);
                                         tonkFrame = 0;
-                                        boolTank_Destroy = false;
+                                        tonkDestroyed = false;
                                         addScore();
                                         tonksign_x = 376;
                                         tonk_anim = 0;
@@ -1836,7 +1836,7 @@ public final class GameCanvas {
                                         killCount++;
                                         SoundPlayer.stopSounds();
                                         SoundPlayer.playSound(0);
-                                        boomer = pickPlaneType();
+                                        tonkType = pickPlaneType();
                                         tonk_score = 0;
                                     }
                                 }
@@ -1862,7 +1862,7 @@ public final class GameCanvas {
                             // starts 5 px above the turret.
                             for (int i = 0; i < enemyBulletVec.size(); i++) {
                                 eb = (Bomb) enemyBulletVec.elementAt(i);
-                                if (bb_show) {
+                                if (shieldActive) {
                                     if (eb.x >= bshield_xx - 10 && eb.x < bshield_xx + 65 && eb.y > bshield_yy - 5) {
                                         g.setClip(eb.x - 6, eb.y - 8, 16, 16);
                                         g.drawImage(im_esign, eb.x - 16 - 6, eb.y - 12 - 8, 20);
@@ -1870,8 +1870,8 @@ public final class GameCanvas {
                                         enemyBulletVec.removeElementAt(i);
                                         i--;
                                     }
-                                } else if (!bhandup && eb.x >= playerX - 5 && eb.x < playerX + 44 && eb.y > playerY + turretOffset - 5) {
-                                    bhandup = true;
+                                } else if (!playerHit && eb.x >= playerX - 5 && eb.x < playerX + 44 && eb.y > playerY + turretOffset - 5) {
+                                    playerHit = true;
                                     if (playerHits < playerHp) {
                                         playerHits++;
                                     } else {
@@ -1895,7 +1895,7 @@ public final class GameCanvas {
                                     }
                                     g.drawImage(im_ebullet, eb.x, eb.y, 20);
                                 } else {
-                                    if (!bhandup) {
+                                    if (!playerHit) {
                                         g.drawImage(im_ebullet, eb.x, eb.y, 20);
                                         g.setClip(eb.x - 6, eb.y - 8, 16, 16);
                                         g.drawImage(im_esign, eb.x - 16 - 6, eb.y - 12 - 8, 20);
@@ -1944,10 +1944,10 @@ public final class GameCanvas {
                                     // Catching a pickup moves it to y 194 so the fall loop removes
                                     // it, counts it in shieldCount and raises the bubble. The
                                     // shield timer is not restarted here.
-                                    if (!bhandup && bb.x >= playerX - 10 && bb.x < playerX + 50 && bb.y > playerY + turretOffset) {
+                                    if (!playerHit && bb.x >= playerX - 10 && bb.x < playerX + 50 && bb.y > playerY + turretOffset) {
                                         bb.y = 194;
                                         shieldCount++;
-                                        bb_show = true;
+                                        shieldActive = true;
                                     }
                                 }
                                 for (int i = 0; i < bombVec.size(); i++) {
@@ -2012,7 +2012,7 @@ public final class GameCanvas {
                                     // Catching a nuke adds one to the stock, moves it to y 500 for
                                     // removal, and clears nuke_spawn so a new drop point is rolled
                                     // next frame.
-                                    if (!bhandup && nb.x >= playerX - 10 && nb.x < playerX + 50 && nb.y > playerY + turretOffset - 10) {
+                                    if (!playerHit && nb.x >= playerX - 10 && nb.x < playerX + 50 && nb.y > playerY + turretOffset - 10) {
                                         nukeCount++;
                                         nb.y = 500;
                                         nuke_spawn = false;
@@ -2033,14 +2033,14 @@ public final class GameCanvas {
                                 }
                             }
                             // The bubble lasts 30 ticks of 5 frames, 150 frames in all. The same
-                            // test clears bb_show once the shield has expired.
+                            // test clears shieldActive once the shield has expired.
                             if (timeLeft > 0) {
                                 if (countPlay % 5 == 0) {
-                                    if (shieldTimer < 30 && bb_show) {
+                                    if (shieldTimer < 30 && shieldActive) {
                                         shieldTimer++;
                                     } else {
                                         shieldTimer = 0;
-                                        bb_show = false;
+                                        shieldActive = false;
                                     }
                                 }
                                 // timeLeft starts at 40 and drops every 40 frames, so a regular
@@ -2052,7 +2052,7 @@ public final class GameCanvas {
                                 }
                                 if (heart <= 0) {
                                     menuMode = true;
-                                    csflg = true;
+                                    missionFailed = true;
                                     missionList.setSize(0);
                                     missionList = GameMenuScreen.wrapText(missionMessages[8], 170);
                                 }
@@ -2073,13 +2073,13 @@ public final class GameCanvas {
                             }
                         }
                         if (bg == 1 || bg == 2) {
-                            if (nuke == 0) {
+                            if (nukeDeco == 0) {
                                 // DECO_0_IDX (0) indexes the decoSprite tables here, so it must
                                 // stay within 0..5.
                                 g.setClip(nukeBgX2 + 40, 185, decoSpriteW[DECO_0_IDX], decoSpriteH[DECO_0_IDX]);
                                 g.drawImage(im_groundb4, nukeBgX2 + 40 - decoSpriteX[DECO_0_IDX], 185 - decoSpriteY[DECO_0_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
-                            } else if (nuke == 1) {
+                            } else if (nukeDeco == 1) {
                                 g.setClip(nukeBgX2 + 166, 195, decoSpriteW[DECO_2_IDX], decoSpriteH[DECO_2_IDX]);
                                 g.drawImage(im_groundb4, nukeBgX2 + 166 - decoSpriteX[DECO_2_IDX], 195 - decoSpriteY[DECO_2_IDX], 20);
                                 g.setClip(0, 0, 176, 204);
@@ -2101,16 +2101,16 @@ public final class GameCanvas {
                             // and scoring paths then finish it. Shells still above the ground
                             // burst and are removed.
                             if (bony_x + 50 > 0 && bony_x + 50 < 176 || bony_x > 0 && bony_x < 176) {
-                                boolPlane_Destroy = true;
+                                bonyDestroyed = true;
                                 bony_score = 2;
                             }
                             if (tonksign_x + 50 > 0 && tonksign_x + 50 < 176 || tonksign_x > 0 && tonksign_x < 176) {
-                                boolTank_Destroy = true;
+                                tonkDestroyed = true;
                                 tonk_score = 2;
                             }
                             if (bossSign_x + 50 > 0 && bossSign_x + 50 < 176 || bossSign_x > 0 && bossSign_x < 176) {
-                                bb_hits_flg = true;
-                                bossSub = 2;
+                                bossSignDestroyed = true;
+                                bossSign_score = 2;
                             }
                             nuke_flash = false;
                             nuke_flash_frame = 0;
@@ -2138,7 +2138,7 @@ public final class GameCanvas {
                     g.setClip(100 + 18 * (3 - heart), 9, hpBarW[HEART_BAR_IDX] - 18 * (3 - heart), hpBarH[HEART_BAR_IDX]);
                     g.drawImage(imageHud, 176 - hpBarX[HEART_BAR_IDX] - 76, 9 - hpBarY[HEART_BAR_IDX], 20);
                     g.setClip(0, 0, 176, 204);
-                    if (bb_show) {
+                    if (shieldActive) {
                         g.setColor(255, 255, 255);
                         g.fillRect(10, 10, 31, 1);
                         g.fillRect(10, 14, 31, 1);
@@ -2235,7 +2235,7 @@ public final class GameCanvas {
                     // Leaving a briefing rolls bg 1 or 2 and a random timer of 5..39, where values
                     // below 5 are raised by 10. A fresh briefing (plevel_show) raises maxStage and
                     // resets the level.
-                    if (!csflg && !boolSaveStart) {
+                    if (!missionFailed && !missionComplete) {
                         bg = randomRange(2, 1);
                         if (GameState.playerLevel < 10) {
                             timeLeft = 40;
@@ -2287,8 +2287,8 @@ public final class GameCanvas {
                             return;
                         }
                     }
-                    if (csflg) {
-                        csflg = false;
+                    if (missionFailed) {
+                        missionFailed = false;
                         menuMode = false;
                         plevel_show = false;
                         GameState.screenState = 0;
@@ -2303,8 +2303,8 @@ public final class GameCanvas {
                         GameState.resumeState = 0;
                         return;
                     }
-                    if (boolSaveStart) {
-                        boolSaveStart = false;
+                    if (missionComplete) {
+                        missionComplete = false;
                         menuMode = false;
                         plevel_show = false;
                         GameState.screenState = 0;
@@ -2353,10 +2353,10 @@ public final class GameCanvas {
                         break;
                     }
                     if (!mainScreen) {
-                        // playerDir 2 moves right and 1 moves left. news speeds up or slows every
-                        // scrolling layer by 1 px.
+                        // playerDir 2 moves right and 1 moves left. scrollSpeed speeds up or slows
+                        // every scrolling layer by 1 px.
                         playerDir = 2;
-                        news = 1;
+                        scrollSpeed = 1;
                         return;
                     }
                 }
@@ -2381,7 +2381,7 @@ public final class GameCanvas {
                     }
                     if (!mainScreen) {
                         playerDir = 1;
-                        news = -1;
+                        scrollSpeed = -1;
                         return;
                     }
                 }
@@ -2389,9 +2389,9 @@ public final class GameCanvas {
             case -1:
             case 1:
             case 50:
-                // Fire is refused while eachhit is non-zero, which is during the hit-state blink.
-                // The shell itself leaves in paint when the cooldown allows.
-                if (gamePlay && !GameState.paused && eachhit == 0) {
+                // Fire is refused while hitBlinkFrame is non-zero, which is during the hit-state
+                // blink. The shell itself leaves in paint when the cooldown allows.
+                if (gamePlay && !GameState.paused && hitBlinkFrame == 0) {
                     shoot = true;
                     return;
                 }
@@ -2408,18 +2408,18 @@ public final class GameCanvas {
             case 54:
                 // Releasing left or right stops the tank and the extra scroll, except during the
                 // hit state. Then the tank keeps moving until the state ends or a life is lost.
-                if (!bhandup) {
+                if (!playerHit) {
                     playerDir = 0;
-                    news = 0;
+                    scrollSpeed = 0;
                     return;
                 }
                 break;
             case -2:
             case 2:
             case 52:
-                if (!bhandup) {
+                if (!playerHit) {
                     playerDir = 0;
-                    news = 0;
+                    scrollSpeed = 0;
                 }
                 break;
             default:
@@ -2460,8 +2460,8 @@ public final class GameCanvas {
         // Starts a new campaign by resetting score, the end flags, the timer and hearts.
         // nukeCount, shieldCount and killCount are static and are not touched here.
         GameState.score = 0;
-        csflg = false;
-        boolSaveStart = false;
+        missionFailed = false;
+        missionComplete = false;
         timeLeft = 40;
         heart = 3;
     }
@@ -2473,8 +2473,8 @@ public final class GameCanvas {
      * tank for the stage.
      */
     public final void resetLevel() {
-        csflg = false;
-        boolSaveStart = false;
+        missionFailed = false;
+        missionComplete = false;
         timeLeft = 40;
         playerBulletVec.removeAllElements();
         enemyBulletVec.removeAllElements();
@@ -2488,11 +2488,11 @@ public final class GameCanvas {
         tonksign_y = 75;
         bonyFrame = 0;
         tonkFrame = 0;
-        eachhit = 0;
-        boolPlane_Destroy = false;
-        boolTank_Destroy = false;
-        bhandup = false;
-        bony_anim_arr = 0;
+        hitBlinkFrame = 0;
+        bonyDestroyed = false;
+        tonkDestroyed = false;
+        playerHit = false;
+        bushDeco = 0;
         bushDecoSet = false;
         skyDecoSet = false;
         nukeDecoSet = false;
@@ -2508,9 +2508,9 @@ public final class GameCanvas {
         shieldDropX1 = 200;
         shieldDropX2 = 200;
         // The starting plane types 2 and 3 index the planeSprite tables.
-        bullet = 2;
-        boomer = 3;
-        bb_show = false;
+        bonyType = 2;
+        tonkType = 3;
+        shieldActive = false;
         bgX1 = 0;
         bgX2 = 176;
         bgX4 = 0;
@@ -2535,9 +2535,9 @@ public final class GameCanvas {
         shieldFromBony = false;
         shieldFromTonk = false;
         bossActive = false;
-        bb_hit = 0;
-        bb_hit2 = 0;
-        bb_hit3 = 0;
+        bossHitsCentre = 0;
+        bossHitsLeft = 0;
+        bossHitsRight = 0;
         // The boss row is 0 for stage 2, 1 for stage 4, and 2 for any other stage.
         if (GameState.playerLevel == 2) {
             bossStage = 0;
@@ -2702,7 +2702,7 @@ public final class GameCanvas {
 
     /**
      * Boss kills pay by bossStage: 100, 200 or 300 for rows 0..2 and their hit rows 3..5.
-     * Regular kills pay 50 for bossType 0..3 and 100 for 4..5.
+     * Regular kills pay 50 for planeType 0..3 and 100 for 4..5.
      */
     public final void addScore() {
         if (bossActive) {
@@ -2719,27 +2719,27 @@ public final class GameCanvas {
                 return;
             }
         } else {
-            if (bossType == 0) {
+            if (planeType == 0) {
                 GameState.score += 50;
                 return;
             }
-            if (bossType == 1) {
+            if (planeType == 1) {
                 GameState.score += 50;
                 return;
             }
-            if (bossType == 2) {
+            if (planeType == 2) {
                 GameState.score += 50;
                 return;
             }
-            if (bossType == 3) {
+            if (planeType == 3) {
                 GameState.score += 50;
                 return;
             }
-            if (bossType == 4) {
+            if (planeType == 4) {
                 GameState.score += 100;
                 return;
             }
-            if (bossType == 5) {
+            if (planeType == 5) {
                 GameState.score += 100;
             }
         }

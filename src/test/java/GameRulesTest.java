@@ -55,7 +55,7 @@ public class GameRulesTest {
         int[] plane = {50, 50, 50, 50, 100, 100};
         for (int type = 0; type < plane.length; type++) {
             GameState.score = 0;
-            game.bossType = type;
+            game.planeType = type;
             game.addScore();
             assertEquals("plane type " + type, plane[type], GameState.score);
         }
@@ -76,7 +76,7 @@ public class GameRulesTest {
         game.bombVec.addElement(new Missile(game, game.playerX + 5, game.playerY));
         game.nukeVec.addElement(new Nuke(game, game.playerX + 5, game.playerY));
         Phone.frames(1);
-        assertTrue("the shield bubble", game.bb_show);
+        assertTrue("the shield bubble", game.shieldActive);
         assertEquals(1, GameCanvas.nukeCount);
         Phone.keys(53);
         assertTrue(game.nuke_flash);

@@ -22,7 +22,7 @@ public class StageEndTest {
 
         GameCanvas.heart = 0;
         Phone.frames(2);
-        assertTrue(GameCanvas.csflg);
+        assertTrue(GameCanvas.missionFailed);
         assertEquals("the failure text", GameCanvas.missionMessages[8].substring(0, 10),
                 ((String) game.missionList.elementAt(0)).substring(0, 10));
         assertTrue(GameState.score < HighScores.scores[4]);
