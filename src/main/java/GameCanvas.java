@@ -616,7 +616,7 @@ public final class GameCanvas {
                     } catch (Exception exception) {
                         // A failed load leaves startupStep unchanged, so the same step is retried
                         // on the next frame.
-                        System.out.println(new StringBuffer().append("Error in canvaschange=0, creating = ").append(startupStep).toString());
+                        System.out.println("Error in canvaschange=0, creating = " + startupStep);
                         return;
                     }
                 }
@@ -630,7 +630,7 @@ public final class GameCanvas {
                         }
                         return;
                     } catch (Exception exception) {
-                        System.out.println(new StringBuffer().append("Error in canvaschange=1, nulling = ").append(unloadStep).toString());
+                        System.out.println("Error in canvaschange=1, nulling = " + unloadStep);
                         return;
                     }
                 }
@@ -2153,10 +2153,10 @@ public final class GameCanvas {
                     g.fillRect(112 + timeElapsed, 19, 2, 6);
                     g.setFont(GameState.labelFont);
                     g.setColor(0, 200, 0);
-                    GameMenuScreen.menuFont.drawString(g, new StringBuffer().append("SCORE ").append(GameState.score).toString(), 2, 25, 34, true);
+                    GameMenuScreen.menuFont.drawString(g, "SCORE " + GameState.score, 2, 25, 34, true);
                     g.drawImage(im_nuke, 10, 184, 20);
                     g.setColor(255, 0, 100);
-                    GameMenuScreen.menuFont.drawString(g, new StringBuffer().append("").append(nukeCount).toString(), 50, 190, 34, true);
+                    GameMenuScreen.menuFont.drawString(g, Integer.toString(nukeCount), 50, 190, 34, true);
                     return;
                 }
                 if (GameState.paused) {
@@ -2432,13 +2432,9 @@ public final class GameCanvas {
     // ═══════════════════════════════════════════════════════════════
 
     public final boolean collides(int ax, int ay, int aw, int ah, int bx, int by, int bw, int bh) {
-        boolean result = false;
         // Edges are inclusive, so boxes that only touch still collide; for example, a at x 0 with
         // width 6 and b at x 6.
-        if (ax + aw >= bx && ax <= bx + bw && ay + ah >= by && ay <= by + bh) {
-            result = true;
-        }
-        return result;
+        return ax + aw >= bx && ax <= bx + bw && ay + ah >= by && ay <= by + bh;
     }
 
     /**
@@ -2448,8 +2444,7 @@ public final class GameCanvas {
      * a fresh Random.
      */
     public static final int randomRange(int range, int offset) {
-        Random r = new Random();
-        return Math.abs(r.nextInt() % range) + offset;
+        return Math.abs(new Random().nextInt() % range) + offset;
     }
 
     // ═══════════════════════════════════════════════════════════════
@@ -2585,8 +2580,6 @@ public final class GameCanvas {
      */
     public final void initRandomSpawns() {
         int iR = 0;
-        int iT = 0;
-        int iB = 0;
         if (!bonysign) {
             bonysign = true;
             random = new Random();
@@ -2669,9 +2662,6 @@ public final class GameCanvas {
      * past y 194, which allows the next roll.
      */
     public final void initNukeSpawn() {
-        int nR = 0;
-        int nT = 0;
-        int nB = 0;
         if (!nuke_spawn) {
             nuke_spawn = true;
             random = new Random();

@@ -47,8 +47,6 @@ public class HighScores implements Constants
             {
                 byte data[] = new byte[1];
 
-                int j = 0;
-
                 for (int i = 1; i <= store.getNumRecords(); i++)
                 {
                     if (store.getRecordSize(i) > data.length)
@@ -206,13 +204,10 @@ public class HighScores implements Constants
         {
             while(scorestring.length() > 2 && scoreindex < playerNames.length)
             {
-                name = "";
-
                 name = scorestring.substring(0,scorestring.indexOf('~'));
                 playerNames[scoreindex] = name;
                 scorestring = scorestring.substring(name.length() + 2,scorestring.length());
 
-                score = "";
                 score = scorestring.substring(0,scorestring.indexOf('~'));
 
                 playerScores[scoreindex] = score;

@@ -25,7 +25,7 @@ public final class SoundPlayer {
 
     public static final void playSound(int i) {
         try {
-            if (GameState.soundOn && players[i] != null && players[i].getState() != 400) {
+            if (GameState.soundOn && players[i] != null && players[i].getState() != Player.STARTED) {
                 players[i].prefetch();
                 players[i].start();
             }
