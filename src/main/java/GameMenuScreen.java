@@ -2450,13 +2450,13 @@ public final class GameMenuScreen {
 
 	/**
 	 * Builds a BitmapFont from parallel per-glyph arrays, where entry i of each array describes
-	 * the same glyph in /menutext/text.png. The loops then overwrite heights and spacings by index
-	 * range: 0..25 get height 11 and spacing 1, 26..51 height 12 and spacing 12, and 52..79 height
-	 * 12 and spacing 24. The literal heights in those ranges are therefore replaced.
+	 * the same glyph in /menutext/text.png. The loops then overwrite heights and y offsets by index
+	 * range: 0..25 get height 11 and y offset 1, 26..51 height 12 and y offset 12, and 52..79 height
+	 * 12 and y offset 24. The literal heights in those ranges are therefore replaced.
 	 */
 	public final void initTextFont()
 	{
-		byte[] frameCoordX = {65,66,67,68,69,70,71,72,73,74,75,76,77,78,79,80,81,82,83,84,85,86,87,88,89, //65 = A,..
+		byte[] chars = {65,66,67,68,69,70,71,72,73,74,75,76,77,78,79,80,81,82,83,84,85,86,87,88,89, //65 = A,..
                 90,97,98,99,100,101,102,103,104,105,106,107,108,109,110,111,112,113,114,115,116,117,118,119,
                 120,121,122,48,49,50,51,52,53,54,55,56,57,
 				124,63,44,46,38,33,47,40,41,42,45,35,37,36,58,59,95,64,126};
@@ -2466,30 +2466,30 @@ public final class GameMenuScreen {
 		byte[] frameHeight = {8,8,8,8,8,8,8,8,8,8,8,8,8,8,8,8,10,8,8,8,8,8,8,8,8,8, //10 = height of Q, ...
 				6,9,6,9,6,9,9,9,8,11,9,9,6,6,6,9,9,6,6,8,6,6,6,6,9,6,
 				8,8,8,8,8,8,8,8,8,8,3,8,2,1,8,9,8,11,11,4,1,8,9,11,5,7,1,9,8};
-		int[] frameCoordY = {0,8,14,21,28,34,40,48,55,61,69,75,80,90,98,106,111,120,126,133,141,148,154,166,174,181,//26 = Y cordinates for capitals
-				0,7,13,19,25,31,37,43,49,51,56,62,64,72,78,84,90,96,100,105,109,115,121,129,136,143,//26 = Y cardinates forr lowercapitals
-				0,6,10,16,22,29,35,41,48,54,60,62,68,71,73,80,82,88,92,96,102,106,//Y cardinates for numbers and other symbols
+		int[] offsetX = {0,8,14,21,28,34,40,48,55,61,69,75,80,90,98,106,111,120,126,133,141,148,154,166,174,181,//26 = X offsets for capitals
+				0,7,13,19,25,31,37,43,49,51,56,62,64,72,78,84,90,96,100,105,109,115,121,129,136,143,//26 = X offsets for lowercase
+				0,6,10,16,22,29,35,41,48,54,60,62,68,71,73,80,82,88,92,96,102,106,//X offsets for numbers and other symbols
 				116,126,132,134,137,145,155};
 
 		// Entries from index 80 on keep their default of 0.
-		int[] lineSpacings = new int[frameCoordX.length];
+		int[] offsetY = new int[chars.length];
 
 		for(int i = 0; i < 26; i++)//caps
 		{
 			frameHeight[i] = 11;
 			frameHeight[i+26] = 12;
-			lineSpacings[i] = 1;
-			lineSpacings[i+26] = 12;
+			offsetY[i] = 1;
+			offsetY[i+26] = 12;
 		}
 		for(int i = 0; i < 28; i++)
 		{
-			lineSpacings[i+52] = 24;
+			offsetY[i+52] = 24;
 			frameHeight[i+52] = 12;
 		}
 
 		new BitmapFont( "/menutext/text.png", (byte)13,
-									frameCoordX, frameWidth, frameHeight, frameCoordY, 
-									lineSpacings, (byte)62, (byte)1,
+									chars, frameWidth, frameHeight, offsetX, 
+									offsetY, (byte)62, (byte)1,
 									176, 208);		
 	}
 
@@ -2500,7 +2500,7 @@ public final class GameMenuScreen {
 	 */
 	public final void initMenuFonts()
 	{
-		byte[] frameCoordX = {65,66,67,68,69,70,71,72,73,74,75,76,77,78,79,80,81,82,83,84,85,86,87,88,89, //65 = A,..
+		byte[] chars = {65,66,67,68,69,70,71,72,73,74,75,76,77,78,79,80,81,82,83,84,85,86,87,88,89, //65 = A,..
 						90,	48,49,50,51,52,53,54,55,56,57};
 		byte[] frameWidth = {8,8,8,8,8,8,8,8,8,8,8,8,8,8,
 							8,8,8,8,8,8,8,8,8,8,8,8,
@@ -2508,28 +2508,28 @@ public final class GameMenuScreen {
 		byte[] frameHeight = {8,8,8,8,8,8,8,8,8,8,8,8,8,8,
 										8,8,8,8,8,8,8,8,8,8,
 										8,8,8,8,8,8,8,8,8,8, 8, 8};
-		int[] frameCoordY = {80,88,96,104,112,120,128,136,144,152,
+		int[] offsetX = {80,88,96,104,112,120,128,136,144,152,
 							 160,168,176,184,192,200,208,216,224,232,
 							 240,248,256,264,
 							 272,280,0,8,16,24,32,40,48,56,
 							 64,72};
-		int[] scrollPositions = new int[frameCoordX.length],
-				lineSpacings = new int[frameCoordX.length];
+		int[] highlightOffsetY = new int[chars.length],
+				normalOffsetY = new int[chars.length];
 		
 		// 36 matches the length of every table above, so each entry is set.
 		for(int i = 0; i < 36; i++)
 		{
-			scrollPositions[i] = 0;
-			lineSpacings[i] = 8;
+			highlightOffsetY[i] = 0;
+			normalOffsetY[i] = 8;
 		}
 		menuFont = new BitmapFont("/menutext/menufont.png", (byte)8,
-									frameCoordX, frameWidth, frameHeight, frameCoordY, 
-									scrollPositions, (byte) 62, (byte)0,
+									chars, frameWidth, frameHeight, offsetX, 
+									highlightOffsetY, (byte) 62, (byte)0,
 									176, 208);
 		
 		normalFont = new BitmapFont("/menutext/menufont.png", (byte)8,
-									frameCoordX, frameWidth, frameHeight, frameCoordY, 
-									lineSpacings, (byte)62, (byte)0,
+									chars, frameWidth, frameHeight, offsetX, 
+									normalOffsetY, (byte)62, (byte)0,
 									176, 208);
 	}
 
