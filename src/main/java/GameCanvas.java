@@ -199,7 +199,7 @@ public final class GameCanvas {
     int randomTimer;
     Random random;
     int bony_speed = 3;
-    int tonck_speed = 4;
+    int tonk_speed = 4;
     int shieldDropX1;
     int shieldDropX2;
     int shieldDropX3;
@@ -675,10 +675,10 @@ public final class GameCanvas {
                         // is not touched here and keeps the last values assigned.
                         if (GameState.playerLevel <= 3) {
                             bony_speed = 4;
-                            tonck_speed = 5;
+                            tonk_speed = 5;
                         } else if (GameState.playerLevel < 6) {
                             bony_speed = 5;
-                            tonck_speed = 6;
+                            tonk_speed = 6;
                         }
                         // Each layer pair moves at its own speed. scrollSpeed is -1, 0 or +1 from
                         // the left and right keys, and it slows or speeds every layer but the
@@ -1693,7 +1693,7 @@ public final class GameCanvas {
                             if (tonk_anim == 0) {
                                 if (!tonkDestroyed) {
                                     if (tonksign_x > -200) {
-                                        tonksign_x -= tonck_speed;
+                                        tonksign_x -= tonk_speed;
                                     } else {
                                         tonkType = pickPlaneType();
                                         if (GameState.playerLevel < 3) {
@@ -1724,7 +1724,7 @@ public final class GameCanvas {
                                         }
                                     }
                                 } else if (tonk_score < 2) {
-                                    tonksign_x -= tonck_speed;
+                                    tonksign_x -= tonk_speed;
                                     if (tonkFrame % 2 == 0) {
                                         g.setClip(tonksign_x, tonksign_y + planeSpriteY[tonkType], planeSpriteW[tonkType], planeSpriteH[tonkType]);
                                         g.drawImage(im_planekesh, tonksign_x - planeSpriteX[tonkType], tonksign_y + planeSpriteY[tonkType], 20);
@@ -1775,7 +1775,7 @@ public final class GameCanvas {
                             } else if (tonk_anim == 1) {
                                 if (!tonkDestroyed) {
                                     if (tonksign_x < 376) {
-                                        tonksign_x += tonck_speed;
+                                        tonksign_x += tonk_speed;
                                     } else {
                                         tonkType = pickPlaneType();
                                         tonksign_x = 376;
@@ -1799,7 +1799,7 @@ public final class GameCanvas {
                                         }
                                     }
                                 } else if (tonk_score < 2) {
-                                    tonksign_x += tonck_speed;
+                                    tonksign_x += tonk_speed;
                                     if (tonkFrame % 2 == 0) {
                                         g.setClip(tonksign_x, tonksign_y + planeSpriteY[tonkType], planeSpriteW[tonkType], planeSpriteH[tonkType]);
                                         g.drawImage(im_planekesh_f, tonksign_x - planeSpriteX[tonkType], tonksign_y + planeSpriteY[tonkType] - 17, 20);
