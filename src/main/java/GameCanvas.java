@@ -334,10 +334,10 @@ public final class GameCanvas {
     int tonkType;
 
     /**
-     * Draws one frame and advances the whole game state, so every counter advanced here (countPlay,
-     * hitBlinkFrame, bonyFrame, shieldTimer and the rest) counts frames. The screen is 176 x 204.
-     * Every clipped blit restores the full-screen clip afterwards, because later draws assume it.
-     * The branches in order are: map screen, briefing and end texts, resource loader, then
+     * Draws one frame and advances the whole game state, so every counter advanced here
+     * (countPlay, hitBlinkFrame, bonyFrame, shieldTimer and the rest) counts frames. The screen is 176 x
+     * 204. Every clipped blit restores the full-screen clip afterwards, because later draws assume
+     * it. The branches in order are: map screen, briefing and end texts, resource loader, then
      * gameplay.
      */
     public final void paint(Graphics g) {
@@ -384,10 +384,10 @@ public final class GameCanvas {
                 return;
             }
         } else if (menuMode) {
-            // A plain briefing (plevel_show) takes this branch. missionFailed, set when hearts run
-            // out, and missionComplete, set after the stage 6 boss, take the lower one. All of them
-            // show missionList with the joystick prompt. The two end screens also drop the
-            // background images.
+            // A plain briefing (plevel_show) takes this branch. missionFailed, set when hearts run out,
+            // and missionComplete, set after the stage 6 boss, take the lower one. All of them show
+            // missionList with the joystick prompt. The two end screens also drop the background
+            // images.
             if (!missionFailed && !missionComplete) {
                 imageMaps = null;
                 if (plevel_show) {
@@ -680,9 +680,9 @@ public final class GameCanvas {
                             bony_speed = 5;
                             tonk_speed = 6;
                         }
-                        // Each layer pair moves at its own speed. scrollSpeed is -1, 0 or +1 from
-                        // the left and right keys, and it slows or speeds every layer but the
-                        // clouds by 1 px per frame.
+                        // Each layer pair moves at its own speed. scrollSpeed is -1, 0 or +1 from the
+                        // left and right keys, and it slows or speeds every layer but the clouds
+                        // by 1 px per frame.
                         bgX1 -= 6 + scrollSpeed;
                         bgX2 -= 6 + scrollSpeed;
                         bgX3 -= 3 + scrollSpeed;
@@ -749,8 +749,8 @@ public final class GameCanvas {
                             skyX2 = skyX1 + 176;
                         }
                         // Each decoration variant (0..2) is rolled once per wrap. bushDecoRepeats,
-                        // nukeDecoRepeats and skyDecoRepeats count how many times in a row variant
-                        // 1 came up, and reset on any other variant.
+                        // nukeDecoRepeats and skyDecoRepeats count how many times in a row variant 1 came up, and
+                        // reset on any other variant.
                         if (!bushDecoSet) {
                             bushDeco = randomRange(3, 0);
                             if (bushDeco == 1) {
@@ -1032,8 +1032,8 @@ public final class GameCanvas {
                                 }
                             } else if (playerHit) {
                                 // A hit below playerHp is survivable. The shield sprite for the
-                                // current tank is drawn on even hitBlinkFrame values (0, 2, 4), and
-                                // the hit state ends after six frames.
+                                // current tank is drawn on even hitBlinkFrame values (0, 2, 4), and the
+                                // hit state ends after six frames.
                                 if (playerHits < playerHp) {
                                     // blink the tank after a hit
                                     if (hitBlinkFrame % 2 == 0) {
@@ -1062,8 +1062,8 @@ public final class GameCanvas {
                                     // tank destroyed: play explosion, then lose a life
                                     if (hitBlinkFrame < 5) {
                                         // im_tsign is a strip of 38 px wide frames. Shifting it by
-                                        // 38 * hitBlinkFrame under a 38 x 47 clip shows frame
-                                        // hitBlinkFrame, which runs from 0 to 5.
+                                        // 38 * hitBlinkFrame under a 38 x 47 clip shows frame hitBlinkFrame,
+                                        // which runs from 0 to 5.
                                         g.setClip(playerX, playerY - 30, 38, 47);
                                         g.drawImage(im_tsign, playerX - 38 * hitBlinkFrame, playerY - 30, 20);
                                         g.setClip(0, 0, 176, 204);
@@ -2353,8 +2353,8 @@ public final class GameCanvas {
                         break;
                     }
                     if (!mainScreen) {
-                        // playerDir 2 moves right and 1 moves left. scrollSpeed speeds up or slows
-                        // every scrolling layer by 1 px.
+                        // playerDir 2 moves right and 1 moves left. scrollSpeed speeds up or slows every
+                        // scrolling layer by 1 px.
                         playerDir = 2;
                         scrollSpeed = 1;
                         return;
@@ -2389,8 +2389,8 @@ public final class GameCanvas {
             case -1:
             case 1:
             case 50:
-                // Fire is refused while hitBlinkFrame is non-zero, which is during the hit-state
-                // blink. The shell itself leaves in paint when the cooldown allows.
+                // Fire is refused while hitBlinkFrame is non-zero, which is during the hit-state blink.
+                // The shell itself leaves in paint when the cooldown allows.
                 if (gamePlay && !GameState.paused && hitBlinkFrame == 0) {
                     shoot = true;
                     return;
